@@ -1,0 +1,5 @@
+package com.velnedor.aclassOne;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,8 @@
+package com.velnedor.aclassOne.notify;
+
+/**
+ * Marker interface with no members, implemented by NotifyFragmentItemAdapter.
+ */
+public interface NotifyFragmentItemAdapterInterface {
+	
+}
