@@ -6,4 +6,5 @@ public interface FlippedClassHomeFragmentInterface {
 	 */
 	static int ITEMWIDTH = 96; //Grid中Item的影片內容物寬度(這邊是設定一個Slot的寬度)
 	static int ITEMHEIGHT = 96; //Grid中Item的影片內容物高度	
+	void updateOutlineList();
 }

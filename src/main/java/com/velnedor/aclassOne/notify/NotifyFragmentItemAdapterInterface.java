@@ -4,5 +4,5 @@ package com.velnedor.aclassOne.notify;
  * Marker interface with no members, implemented by NotifyFragmentItemAdapter.
  */
 public interface NotifyFragmentItemAdapterInterface {
-	
+	default boolean showText() { return false; }
 }

@@ -31,4 +31,7 @@ public interface AClassOneFragmentTraceInterface {
 	String SCORE_DETAIL_CLOUDAS_FRAGMENT = "SCORE_DETAIL_CLOUDAS_FRAGMENT";
 	
 	String SETTING_FRAGMENT = "SETTING_FRAGMENT";
+
+	default void setDebugMode(boolean isDebugMode) {}
+	default void setFragmentTrace(String fragmentTrace) {}
 }
