@@ -1,7 +1,7 @@
 package com.velnedor.aclassOne.notify;
 
 /**
- * Marker interface with no members, implemented by NotifyFragmentItemAdapter.
+ * Implemented by NotifyFragmentItemAdapter; showText fills a notification row (NotifyFragmentTextForm).
  */
 public interface NotifyFragmentItemAdapterInterface {
 	default boolean showText() { return false; }
