@@ -205,6 +205,11 @@ public class LoginFragment extends Fragment implements IESClientInterface, HiTea
 			TextView tv = (TextView) v;
 			tv.setTextAppearance(getActivity(), R.style.commonListItemTextStyle);
 			
+			// The spinner first reports the saved protocol that initializeUI selected; the saved
+			// port stays. Only a change of protocol sets its default port.
+			if (protocolString[position].equals(intputProtocol))
+				return;
+			
 			// Positions follow the order of protocolString. Picking a protocol overwrites the port
 			// field with 80 or 443, replacing any port the user typed.
 			switch(position) {
@@ -268,6 +273,7 @@ public class LoginFragment extends Fragment implements IESClientInterface, HiTea
         loginPasswdEdit.setText(inputLoginPasswd);
         
         // Set default value
+        intputProtocol = mainActivity.getServerProtocol();
         if (mainActivity.getServerProtocol().equals("https://"))
         	protocolSpinner.setSelection(1);
         else if (mainActivity.getServerProtocol().equals("http://"))

@@ -468,11 +468,15 @@ public class IESFlipDataSynchronizer implements IESInterface,
                  * 2:Parse outline list
                  */
                 if (dataJSONArray != null) {
-                    dataJSONArrayLength = dataJSONArray.length();
+                    // parseOutline reuses the scratch fields dataJSONArray and
+                    // dataJSONArrayLength, so the loop keeps its own array and count.
+                    JSONArray outlineJSONArray = dataJSONArray;
+                    int outlineCount = dataJSONArray.length();
+                    dataJSONArrayLength = outlineCount;
                     CommonLogger.log(getClass().getSimpleName(),
                                      "Total count of outline list = " + dataJSONArrayLength);
-                    for (int i = 0;i < dataJSONArrayLength;i++) {
-                        dataJSONObject = dataJSONArray.optJSONObject(i);
+                    for (int i = 0;i < outlineCount;i++) {
+                        dataJSONObject = outlineJSONArray.optJSONObject(i);
                         // Array entries that are not objects are skipped, so the list can be
                         // shorter than the array.
                         if (dataJSONObject != null) {
@@ -516,6 +520,21 @@ public class IESFlipDataSynchronizer implements IESInterface,
                 CommonLogger.log(getClass().getSimpleName(),
                                  "Get outline detail fail!");
             }
+        }
+    }
+
+    /**
+     * Saves the outline list of the last parseOutlineList into the cache through outlineDAO, so
+     * it can be read back with OutlineDAO.getOutlineList. Needs a successful createCacheDAO; an
+     * empty list writes nothing.
+     */
+    public void updateOutlineData () {
+        if ((outlineDAO != null) &&
+            (outlineList != null) &&
+            (outlineList.size() > 0)) {
+            outlineDAO.loadBulkData(outlineList);
+            CommonLogger.log(getClass().getSimpleName(),
+                             "Outlines table current row = " + outlineDAO.getRowCount());
         }
     }
 

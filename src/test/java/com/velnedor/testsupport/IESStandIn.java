@@ -1,0 +1,37 @@
+package com.velnedor.testsupport;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.io.IOException;
+
+/**
+ * Starts the IES server stand-in (stubs/ies-server/server.py) on a free port of 127.0.0.1 for a
+ * test class and stops it afterwards. Use as a {@code @ClassRule}.
+ */
+public class IESStandIn extends ExternalResource {
+    public static final String HOST = "127.0.0.1";
+    private Process process;
+    private String port;
+
+    @Override
+    protected void before() throws IOException {
+        process = new ProcessBuilder("python3", new File("stubs/ies-server/server.py").getAbsolutePath(), "--port", "0")
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        port = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        if (port == null) throw new UncheckedIOException(new IOException("IES stand-in did not start"));
+        port = port.trim();
+    }
+
+    @Override
+    protected void after() {
+        process.destroy();
+    }
+
+    public String getPort() {
+        return port;
+    }
+}
