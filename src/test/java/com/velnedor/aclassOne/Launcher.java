@@ -1,16 +1,9 @@
 package com.velnedor.aclassOne;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
-import com.velnedor.aclassOne.home.HomeFragment;
 import com.velnedor.aclassOne.setting.PreferencesFragment;
 
 import java.io.File;
@@ -18,9 +11,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -37,19 +28,11 @@ import org.robolectric.shadows.ShadowLog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
 public class Launcher {
-    private static final long LOGIN_TIMEOUT_MS = 30000;
-
     @Test
     public void launch() throws Exception {
         ShadowLog.stream = System.out;
-        Application application = RuntimeEnvironment.getApplication();
-        PreferencesFragment.setLogFile(application, false);
-        PreferencesFragment.setServeProtocol(application, "http://");
-        PreferencesFragment.setServerAddress(application, System.getProperty("ies.host", "127.0.0.1"));
-        PreferencesFragment.setServerPort(application, System.getProperty("ies.port", PreferencesFragment.DEFAULT_SERVER_PORT));
-
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = AppDriver.start(System.getProperty("ies.host", "127.0.0.1"),
+                System.getProperty("ies.port", PreferencesFragment.DEFAULT_SERVER_PORT));
         saveScreen(activity, "screen-login.png");
 
         String user = System.getProperty("ies.user");
@@ -57,17 +40,7 @@ public class Launcher {
         if (user == null || password == null)
             return;
 
-        Fragment login = activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
-        ((EditText) login.getView().findViewById(R.id.loginIDEdit)).setText(user);
-        ((EditText) login.getView().findViewById(R.id.loginPasswdEdit)).setText(password);
-        login.getView().findViewById(R.id.loginButton).performClick();
-
-        long deadline = System.currentTimeMillis() + LOGIN_TIMEOUT_MS;
-        while (!(activity.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof HomeFragment)
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppDriver.login(activity, user, password);
         saveScreen(activity, "screen-home.png");
     }
 

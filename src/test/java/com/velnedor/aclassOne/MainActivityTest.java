@@ -35,7 +35,7 @@ public class MainActivityTest {
         application = RuntimeEnvironment.getApplication();
         PreferencesFragment.setLogFile(application, false);
         PreferencesFragment.setServeProtocol(application, "http://");
-        PreferencesFragment.setServerAddress(application, "10.20.30.40");
+        PreferencesFragment.setServerAddress(application, "ies.example.org");
         PreferencesFragment.setServerPort(application, "8123");
     }
 
@@ -46,7 +46,7 @@ public class MainActivityTest {
 
         Fragment shown = activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertTrue(shown instanceof LoginFragment);
-        assertEquals("10.20.30.40", ((EditText) shown.getView().findViewById(R.id.hostAddressEdit)).getText().toString());
+        assertEquals("ies.example.org", ((EditText) shown.getView().findViewById(R.id.hostAddressEdit)).getText().toString());
         assertEquals("8123", ((EditText) shown.getView().findViewById(R.id.hostPortEdit)).getText().toString());
         assertEquals("http://", activity.getServerProtocol());
         // The login page hides the top bar.

@@ -1,0 +1,75 @@
+package com.velnedor.aclassOne;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Fragment;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.velnedor.aclassOne.home.HomeFragment;
+import com.velnedor.aclassOne.setting.PreferencesFragment;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Drives MainActivity under Robolectric as a user would: saved server settings pointing at the IES
+ * stand-in, typing into the login screen, and waiting for the data layer's messages to arrive.
+ */
+public class AppDriver {
+    public static final long TIMEOUT_MS = 30000;
+
+    /** Saves the server settings (http://, host, port) and starts MainActivity. */
+    public static MainActivity start(String host, String port) {
+        Application application = RuntimeEnvironment.getApplication();
+        PreferencesFragment.setLogFile(application, false);
+        PreferencesFragment.setServeProtocol(application, "http://");
+        PreferencesFragment.setServerAddress(application, host);
+        PreferencesFragment.setServerPort(application, port);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Types the id and password into the login screen and presses the login button. */
+    public static void typeLogin(MainActivity activity, String loginID, String password) {
+        Fragment login = shown(activity);
+        ((EditText) login.getView().findViewById(R.id.loginIDEdit)).setText(loginID);
+        ((EditText) login.getView().findViewById(R.id.loginPasswdEdit)).setText(password);
+        login.getView().findViewById(R.id.loginButton).performClick();
+    }
+
+    /** Logs in and waits for the home screen; false when it does not come. */
+    public static boolean login(MainActivity activity, String loginID, String password) {
+        typeLogin(activity, loginID, password);
+        return waitFor(() -> shown(activity) instanceof HomeFragment);
+    }
+
+    /** The fragment shown in the container. */
+    public static Fragment shown(MainActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; answers the condition. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+        idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
