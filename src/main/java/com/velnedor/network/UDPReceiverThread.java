@@ -20,8 +20,8 @@ public class UDPReceiverThread extends Thread implements UDPInterface {
     private int listenDelay = 2000;
     /** The id of current status. */
     private int statusID;
-    /** The status of current thread. */
-    private boolean stop = false;
+    /** The status of current thread. Volatile: set by shutdown() on another thread. */
+    private volatile boolean stop = false;
     /** The status of debug mode. */
     private boolean isDebug = false;
     /** Packet stream byte array. */
@@ -157,15 +157,12 @@ public class UDPReceiverThread extends Thread implements UDPInterface {
     }
 
     /**
-     * Clean UDP socket and packet.
+     * Close the UDP socket. The socket and packet fields stay set, because the receive loop may
+     * still be using them; on a closed socket receive() throws and the loop ends at its stop test.
      */
     public void cleanResources() {
-        UDPPacket = null;
-
         if(UDPListener != null)
             UDPListener.close();
-
-        UDPListener = null;
 
         if(isDebug)
             CommonLogger.log(this.getClass().getSimpleName(), "Close UDP socket!");

@@ -9,9 +9,9 @@ import com.velnedor.utils.CommonLogger;
 
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.nio.channels.NotYetConnectedException;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ServerHandshake;
 
 public class WebSocketAccess implements MessageInterface {
@@ -223,11 +223,11 @@ public class WebSocketAccess implements MessageInterface {
     public void sendString(String dataString) {
     	if(webSocketClient != null) {
             try {
-            	// Sending before onOpen throws NotYetConnectedException, which leaves
+            	// Sending before onOpen throws WebsocketNotConnectedException, which leaves
             	// exceptionMessage unchanged. SEND_STRING_SUCCESS means only that send() returned.
             	webSocketClient.send(dataString);
                 messageID = SEND_STRING_SUCCESS;
-            }catch(NotYetConnectedException ne) {
+            }catch(WebsocketNotConnectedException ne) {
                 messageID = NOT_YET_CONNECTION_EXCEPTION;
                 CommonLogger.log(this.getClass().getSimpleName(), "sendString : " +
 						"Not yet connected error !");
@@ -250,7 +250,7 @@ public class WebSocketAccess implements MessageInterface {
             try {
             	webSocketClient.send(dataBytes);
                 messageID = SEND_BYTES_SUCCESS;
-            }catch(NotYetConnectedException ne) {
+            }catch(WebsocketNotConnectedException ne) {
                 messageID = NOT_YET_CONNECTION_EXCEPTION;
                 CommonLogger.log(this.getClass().getSimpleName(), "sendBytes : " +
 						"Not yet connected error !");

@@ -67,8 +67,9 @@ public class DateUtils {
 	}
 	
 	public static String getTimeStampString(){
-		// Always 17 digits, from year to milliseconds, using the 12-hour "hh" hour.
-		SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+		// Always 17 digits, from year to milliseconds, with the 24-hour "HH" hour, so that stamps
+		// sort in time order as text.
+		SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		return simpleFormat.format(new Date());
 	}
 	
@@ -80,7 +81,7 @@ public class DateUtils {
 		GregorianCalendar calendar = new GregorianCalendar();
         calendar.add(Calendar.SECOND, secondOffset);
         
-        SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+        SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         
         return simpleFormat.format(calendar.getTime());
 	}
