@@ -14,16 +14,24 @@ import java.io.IOException;
 public class GCMRegistrationService extends IntentService implements GCMInterface
 {
 	private static InstanceID instanceID;
-	private String senderID;
-	private Handler mainThreadHandler;
+	private static String senderID;
+	private static Handler mainThreadHandler;
 	
 	private int messageID;
 	private String token;
 	
+	/**
+	 * Android creates the service with this constructor; it asks with the sender ID and handler
+	 * that the last GCMRegistrationService(name, senderID, handler) gave.
+	 */
+	public GCMRegistrationService()
+	{
+		super(GCMRegistrationService.class.getSimpleName());
+	}
+	
 	public GCMRegistrationService(String name, String senderID, Handler mainThreadHandler)
 	{
 		super(name);
-		this.instanceID = InstanceID.getInstance(this.getApplicationContext());
 		this.senderID = senderID;	
 		this.mainThreadHandler = mainThreadHandler;
 	}
@@ -32,6 +40,8 @@ public class GCMRegistrationService extends IntentService implements GCMInterfac
 	protected void onHandleIntent(Intent intentObj) 
 	{	
 		Message msg;
+		
+		instanceID = InstanceID.getInstance(getApplicationContext());
 			
 		CommonLogger.log(this.getClass().getSimpleName(), "Start to get registration token!");
 		
