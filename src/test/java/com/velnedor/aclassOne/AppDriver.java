@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.velnedor.aclassOne.home.HomeFragment;
 import com.velnedor.aclassOne.setting.PreferencesFragment;
+import com.velnedor.iesClient.dbCache.CacheDBHelper;
+import com.velnedor.iesClient.interfaceDef.CacheDBInterface;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,9 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 public class AppDriver {
     public static final long TIMEOUT_MS = 30000;
 
-    /** Saves the server settings (http://, host, port) and starts MainActivity. */
+    /**
+     * Saves the server settings (http://, host, port) and starts MainActivity. The cache database
+     * that CacheDBHelper keeps open across Robolectric's tests is closed first, so the activity
+     * opens it as a new start of the program does.
+     */
     public static MainActivity start(String host, String port) {
         Application application = RuntimeEnvironment.getApplication();
+        CacheDBHelper.getDatabase(application, "aclassOneCache" + CacheDBInterface.DATABASE_NAME_EXTENSION, false).close();
         PreferencesFragment.setLogFile(application, false);
         PreferencesFragment.setServeProtocol(application, "http://");
         PreferencesFragment.setServerAddress(application, host);

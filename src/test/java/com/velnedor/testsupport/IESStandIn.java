@@ -16,10 +16,20 @@ public class IESStandIn extends ExternalResource {
     public static final String HOST = "127.0.0.1";
     private Process process;
     private String port;
+    private final String dataFile;
+
+    public IESStandIn() {
+        this(new File("stubs/ies-server/data.json").getAbsolutePath());
+    }
+
+    /** Serves the given data file instead of the stand-in's own data.json. */
+    public IESStandIn(String dataFile) {
+        this.dataFile = dataFile;
+    }
 
     @Override
     protected void before() throws IOException {
-        process = new ProcessBuilder("python3", new File("stubs/ies-server/server.py").getAbsolutePath(), "--port", "0")
+        process = new ProcessBuilder("python3", new File("stubs/ies-server/server.py").getAbsolutePath(), "--port", "0", "--data", dataFile)
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         port = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
         if (port == null) throw new UncheckedIOException(new IOException("IES stand-in did not start"));

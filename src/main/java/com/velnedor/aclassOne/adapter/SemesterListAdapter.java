@@ -70,10 +70,13 @@ public class SemesterListAdapter extends ArrayAdapter<Semester> implements IESIn
     }
     
     /**
-     * Stays -1 until getCustomView binds a row whose semester is current; after that, holds the
-     * position of the last such row bound.
+     * The position of the last semester whose isCurrent is "T", found in the list itself (a
+     * spinner binds rows only after its selection is set); -1 when none is current.
      */
     public int getCurrentSemesterIndex() {
+    	for (int i = 0; i < semesterList.size(); i++)
+    		if (semesterList.get(i).getIsCurrent().equals("T"))
+    			currentSemesterIndex = i;
     	return currentSemesterIndex;
     }
     
