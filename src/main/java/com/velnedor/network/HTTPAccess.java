@@ -29,7 +29,8 @@ import java.util.Map;
  * codes of FTPAccess (51003 connection refused, 51005 unknown host, 51006 socket, 51007 timeout,
  * 51008 I/O, 42001 malformed URL, 41004 local file not writable, 41003 any other exception).
  * Parameter lists are sent as given ("k=v&k=v", not URL-encoded): in the query for GET, as a
- * form body for the other methods.
+ * form body for the other methods. The one-call requests are synchronized, as the data layer's
+ * threads share one client.
  */
 public class HTTPAccess extends URLAccess {
     /** Connection timeout until setConnectionTimeout() is called. (4000 ms) */
@@ -207,7 +208,7 @@ public class HTTPAccess extends URLAccess {
      * @param headerMap - Request headers, or null.
      * @param resultList - List the response lines are appended to.
      */
-    public void submitAndReceive(String httpMethod, String urlPath, String parameterList,
+    public synchronized void submitAndReceive(String httpMethod, String urlPath, String parameterList,
                                  Map<String, String> headerMap, List<String> resultList) {
         try {
             if (sendRequest(httpMethod, urlPath, parameterList, headerMap)) {
@@ -232,7 +233,7 @@ public class HTTPAccess extends URLAccess {
      * @param correctSuffix - True when filePath already ends with the correct suffix; false to
      * append the suffix of the response's content type (when it has a known one).
      */
-    public void submitAndSaveFile(String httpMethod, String urlPath, String parameterList,
+    public synchronized void submitAndSaveFile(String httpMethod, String urlPath, String parameterList,
                                   Map<String, String> headerMap, String filePath, boolean correctSuffix) {
         try {
             if (sendRequest(httpMethod, urlPath, parameterList, headerMap)) {
@@ -252,7 +253,7 @@ public class HTTPAccess extends URLAccess {
      * @param urlString - Absolute URL.
      * @param filePath - Path of the local file.
      */
-    public void saveURLToFile(String urlString, String filePath) {
+    public synchronized void saveURLToFile(String urlString, String filePath) {
         try {
             if (request(HTTP_GET, urlString, null, null)) {
                 saveToFile(filePath);

@@ -218,10 +218,10 @@ IESInterface, GraphicInterface, MessageInterface, CommonClientInterface, AClassO
     }
     
     /**
-     * Returns the absolute path of the first file in the OMR folder whose name starts with fileID.
-     * It returns an empty string when none match or when listFiles returns null. Matching is by
-     * prefix, so ID "12" also accepts a file named "123...". File.listFiles guarantees no order,
-     * so with several matches the chosen file is not fixed.
+     * Returns the absolute path of the first file in the OMR folder named fileID plus an extension
+     * (ID "12" takes "12.png", not "123.png"). It returns an empty string when none match or when
+     * listFiles returns null. File.listFiles guarantees no order, so with several extensions the
+     * chosen file is not fixed.
      */
     private String getFirstFilePathByFileID(String fileID) {
     	
@@ -230,7 +230,7 @@ IESInterface, GraphicInterface, MessageInterface, CommonClientInterface, AClassO
     	fileListArray = omrFolderFile.listFiles(new FilenameFilter() {
     	    @Override
     	    public boolean accept(File folder, String filename)	{
-    	        return filename.startsWith(fileID);
+    	        return filename.startsWith(fileID + ".");
     	    }
     	});
     	
