@@ -348,13 +348,14 @@ public class ViewGraphicProcess implements TextViewInterface, MessageInterface {
 				}
 				if (textBoxList != null) {
 					for (TextBox textBox : textBoxList) {
-						// Draw the saved textbox bitmap at the textbox position.
+						// Draw the saved textbox bitmap at the textbox position; a box whose PNG
+						// cannot be loaded is left out.
 						textViewImage = GraphicUtils.loadFileToBitmap(
 								pageContentFolderPath + textBox.getViewMetaID() + ".png");
 						if (GraphicUtils.getStaticMessageID() == 54001) {
 							imageCanvas.drawBitmap(textViewImage, textBox.getLeft(), textBox.getTop(), null);
+							textViewImage.recycle();
 						}
-						textViewImage.recycle();
 						textViewImage = null;
 					}
 				}

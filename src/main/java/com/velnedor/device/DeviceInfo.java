@@ -49,7 +49,7 @@ public class DeviceInfo {
 		reportDeviceCPUInfo();
 		
 		int total_mem_size = SystemInfoUtils.getDeviceTotalMemory();
-		int total_heap_size = (int)Runtime.getRuntime().maxMemory()/(1024*1024);
+		int total_heap_size = (int)(Runtime.getRuntime().maxMemory()/(1024*1024));
 		int used_heap_size = (int)Runtime.getRuntime().totalMemory()/(1024*1024);
 		// Heap figures are whole MB. max is the heap ceiling and used is the heap claimed so far,
 		// so avail is the headroom, e.g. 256 - 40 = 216.

@@ -82,7 +82,7 @@ public class SystemInfoUtils {
 	 */
 	public static void reportMemoryUsage(String tag, String msg)
 	{
-		int total_heap_size = (int)Runtime.getRuntime().maxMemory()/(1024*1024);
+		int total_heap_size = (int)(Runtime.getRuntime().maxMemory()/(1024*1024));
 		int used_heap_size = (int)Runtime.getRuntime().totalMemory()/(1024*1024);
 		
 		StringBuffer outputStr = new StringBuffer();
@@ -103,7 +103,7 @@ public class SystemInfoUtils {
 	
 	public static int getAppHeapMemorySize()
 	{
-		return ((int)Runtime.getRuntime().maxMemory()/(1024*1024));
+		return ((int)(Runtime.getRuntime().maxMemory()/(1024*1024)));
 	}
 	
 	public static int getAppUsedMemorySize()

@@ -149,9 +149,9 @@ public class FileBrowserDialog {
 				{
 					// pop 2 records: one is the current one, the other is the previous one
 					// the previous record		
-					visitList.remove(visitList.size() - 1);										
-					// Requires at least two entries in visitList. The parent is popped and then
-					// pushed back below, so it is again the last entry.
+					if (visitList.size() > 1) visitList.remove(visitList.size() - 1);
+					// The parent is popped and then pushed back below, so it is again the last entry. At
+					// the top only that one entry is left: it is popped and pushed back.
 					String lastPathString = visitList.remove(visitList.size() - 1);
 					
 						

@@ -273,9 +273,9 @@ public class FileBrowserDialogBuilder {
 		{
 			// pop 2 records: one is the current one, the other is the previous one
 			// the previous record		
-			visitList.remove(visitList.size() - 1);										
-			// Requires at least two entries: drop the current directory, take its parent, then
-			// push the parent back so it is the last entry again.
+			if (visitList.size() > 1) visitList.remove(visitList.size() - 1);
+			// Drop the current directory, take its parent, then push the parent back so it is the
+			// last entry again. At the top only that one entry is left: it is taken and pushed back.
 			String lastPathString = visitList.remove(visitList.size() - 1);
 			
 				

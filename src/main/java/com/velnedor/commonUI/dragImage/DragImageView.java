@@ -218,9 +218,9 @@ public class DragImageView extends View implements ImageCompositeViewHandler {
 			}
 			// Clear current view if the image content list is already empty
 			if (dragImageContentList.size() == 0) {
-				// clearView only schedules the clear for the next onDraw and sets isModified
-				// false, which is set true again below.
-				clearView();
+				// Cleared at once: clearView would wait for the next onDraw and then also wipe and
+				// recycle the image added below.
+				bitmapCanvas.drawRect(0, 0, viewWidth, viewHeight, clearPaint);
 				if (isDebugMode) {
 		        	CommonLogger.log(getClass().getSimpleName(), "clear view!");
 		        }

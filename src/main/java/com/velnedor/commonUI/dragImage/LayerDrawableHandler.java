@@ -161,7 +161,7 @@ public class LayerDrawableHandler implements ImageCompositeViewHandler{
 	}
 	
 	/**
-	 * Erases each image's rect and recycles its bitmap. currentLayerIndex is left as it is.
+	 * Erases each image's rect and recycles its bitmap. The next image goes to layer 0 again.
 	 */
 	public void clearView() {
 		DragImage dragImage = null;
@@ -171,6 +171,7 @@ public class LayerDrawableHandler implements ImageCompositeViewHandler{
 			dragImage.getImage().recycle();
 		}
 		dragImageContentList.clear();
+		currentLayerIndex = -1;
 	}
 	
 	/**

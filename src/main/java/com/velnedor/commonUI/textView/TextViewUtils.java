@@ -104,6 +104,8 @@ public class TextViewUtils implements TextViewInterface
 				UIHelper.appendTextView(lineText, textView);
 			}			
 		}
+		text = textView.getText().toString();
+		textViewPaint = textView.getPaint();
 		CommonLogger.log("TextViewUtils : textView line count/Size = "+ multiLineCount+"/"+ textView.getLineCount());
 		
 		

@@ -195,6 +195,7 @@ public class MatrixTransformImageView extends ImageView implements CommonUIViewI
 	public void restoreOriginalImage()
 	{
 		originalMatrix.setValues(originalMatrixValues);
+		currentMatrix.setValues(originalMatrixValues);
 		setImageMatrix(originalMatrix);
 		this.invalidate();
 	}
