@@ -34,10 +34,9 @@ public class GetAPictureFromInternet extends View {
 	
 	@SuppressLint("HandlerLeak") 
 	public void showImage() {
-		thread = new Thread(runnable);
-        thread.start();  
         // The Handler binds to the looper of the thread that calls showImage, so showImage must be
-        // called on the UI thread for setImageBitmap to run there.
+        // called on the UI thread for setImageBitmap to run there. It exists before the thread
+        // starts, which posts to it.
         mHandler = new Handler(){  
             public void handleMessage(Message msg) {  
                 if(msg.what == 1){  
@@ -46,6 +45,8 @@ public class GetAPictureFromInternet extends View {
                 super.handleMessage(msg);  
             }  
         };  
+		thread = new Thread(runnable);
+        thread.start();  
         System.gc();
 	}
 	

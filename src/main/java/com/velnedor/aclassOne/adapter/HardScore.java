@@ -34,10 +34,11 @@ public class HardScore extends View {
 	}
 	
 	/**
-	 * Each call inflates another copy of R.layout.hard into root, because inflate with a root
-	 * attaches the result to it.
+	 * Inflates R.layout.hard into root (inflate with a root attaches the result to it). A bar
+	 * already there, as in a recycled list row, is removed first.
 	 */
 	public void CreateHardScore() {
+		root.removeAllViews();
 		View hardRegion = mInflater.inflate(R.layout.hard, root);
         scoreDetailStatFalseRatioValue1 = (TextView)hardRegion.findViewById(R.id.scoreDetailStatFalseRatioValue1);
         scoreDetailStatFalseRatioValue2 = (TextView)hardRegion.findViewById(R.id.scoreDetailStatFalseRatioValue2);

@@ -40,7 +40,7 @@ public class FlippedClassHomeFragmentItemViewUpload extends View implements Flip
 	private Activity activity;
 	private View view;
 	
-	DownloadUtil downloadUtil = new DownloadUtil(activity , urlStr , direct);
+	DownloadUtil downloadUtil;
 
 	public FlippedClassHomeFragmentItemViewUpload(Context context,
 			ViewGroup root) {
@@ -48,6 +48,7 @@ public class FlippedClassHomeFragmentItemViewUpload extends View implements Flip
 		// The context must be an Activity, or this cast throws ClassCastException; dialogs and
 		// startActivity need it.
 		activity = (Activity) context;
+		downloadUtil = new DownloadUtil(activity , urlStr , direct);
 		this.root = root;
 		mInflater = LayoutInflater.from(context);
 	}

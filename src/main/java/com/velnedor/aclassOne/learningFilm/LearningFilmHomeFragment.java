@@ -159,7 +159,9 @@ public class LearningFilmHomeFragment extends Fragment implements IESClientInter
     	@Override 
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {  
     		// The course number is read from a hidden text view, so each spinner item layout must
-    		// contain courseNoHiddenItemText.
+    		// contain courseNoHiddenItemText. Coming back from the back stack, the spinner reports
+    		// its restored selection while it measures, before it has a row view: the adapter gives it.
+    		if (view == null) view = parent.getAdapter().getView(position, null, parent);
     		TextView hiddenCourseNoText = (TextView)view.findViewById(R.id.courseNoHiddenItemText); 
     		
     		try{

@@ -539,6 +539,20 @@ public class IESFlipDataSynchronizer implements IESInterface,
     }
 
     /**
+     * The learning resources of the outline last parsed that has a learn_resource_list.
+     */
+    public List<LearnResource> getLearnResourceList () {
+        return learnResourceList;
+    }
+
+    /**
+     * The learning targets of the outline last parsed that has a learn_target_list.
+     */
+    public List<LearnTarget> getLearnTargetList () {
+        return learnTargetList;
+    }
+
+    /**
      * Nulls all three lists. outlineDAO and resultJSONObject are left as they are.
      */
     public void cleanResources () {
@@ -655,8 +669,11 @@ public class IESFlipDataSynchronizer implements IESInterface,
             /*
              * Parse cms info
              */
-            currentLearnResource.
-                    setCMSInfo(parseCMSInfo(dataJSONObject.optJSONObject("info")));
+            // A resource without "info" keeps its own empty CMSInfo, not the previous resource's.
+            if (dataJSONObject.optJSONObject("info") != null) {
+                currentLearnResource.
+                        setCMSInfo(parseCMSInfo(dataJSONObject.optJSONObject("info")));
+            }
             // The rid is copied onto the resource itself so it can be read without going through
             // the CMSInfo object.
             currentLearnResource.setCmsInfoRid(currentLearnResource.getCMSInfo().getRid());
@@ -712,8 +729,12 @@ public class IESFlipDataSynchronizer implements IESInterface,
             /*
              * Parse exam summary
              */
-            currentLearnTarget.
-                    setExercise(parseExamSummary(dataJSONObject.optJSONObject("exam_summary")));
+            // A target without "exam_summary" keeps its own empty Exercise, not the previous
+            // target's.
+            if (dataJSONObject.optJSONObject("exam_summary") != null) {
+                currentLearnTarget.
+                        setExercise(parseExamSummary(dataJSONObject.optJSONObject("exam_summary")));
+            }
             // The exercise number is copied onto the target so it can be read without the Exercise
             // object.
             currentLearnTarget.setExNo(currentLearnTarget.getExercise().getExNo());

@@ -30,7 +30,7 @@ public class LearnResourceDAO implements CacheDBInterface {
     }
 
     /**
-     * Upserts each resource by rid, insert first and update on SQLException. Without a transaction
+     * Upserts each resource by id, insert first and update on SQLException. Without a transaction
      * each row commits on its own. If the third of five rows fails its update, rows one and two
      * stay written, four and five are never tried, and false is returned. An empty list writes
      * nothing and returns true.
@@ -46,21 +46,21 @@ public class LearnResourceDAO implements CacheDBInterface {
         String tableName = "learn_resource";
 
         try {
-            whereClause = " where rid=?";
+            whereClause = " where id=?";
 
-            insertColumnList = "rid,name,desc,publisher,display_type,complete_count,my_is_complete,"
+            insertColumnList = "id,name,desc,publisher,display_type,complete_count,my_is_complete,"
                     + "my_complete_dt_date,my_complete_dt_timezone_type,my_complete_dt_timezone,"
-                    + "outline_id,cms_info_rid";
+                    + "outline_id,cms_info_rid,keyword";
 
-            // Update indexes are the insert index minus one, and rid is bound twelfth for the
+            // Update indexes are the insert index minus one, and id is bound thirteenth for the
             // where clause.
             updateColumnList = "name=? ,desc=? ,publisher=? ,display_type=? ,complete_count=? ,my_is_complete=? ,"
                     + "my_complete_dt_date=? ,my_complete_dt_timezone_type=? ,my_complete_dt_timezone=? ,"
-                    + "outline_id=? ,cms_info_rid=?";
+                    + "outline_id=? ,cms_info_rid=? ,keyword=?";
 
             SQLiteStatement insertStmt = db
                     .compileStatement("insert into " + tableName + "("
-                            + insertColumnList + ") values (?,?,?,?,?,?,?,?,?,?,?,?);");
+                            + insertColumnList + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?);");
             SQLiteStatement updateStmt = db.compileStatement("update "
                     + tableName + " set " + updateColumnList + whereClause);
 
@@ -70,7 +70,7 @@ public class LearnResourceDAO implements CacheDBInterface {
                 try {
                     // Try to insert bulk data
                     insertStmt.bindLong(1, learnResource.getId());
-                    // Every row rebinds all twelve values, so no value carries over from the
+                    // Every row rebinds all thirteen values, so no value carries over from the
                     // previous resource.
                     insertStmt.bindString(2, learnResource.getName());
                     insertStmt.bindString(3, learnResource.getDesc());
@@ -85,6 +85,7 @@ public class LearnResourceDAO implements CacheDBInterface {
                     // cms_info_rid is stored on this row, and the linked CMSInfo row itself is
                     // written just below.
                     insertStmt.bindLong(12, learnResource.getCmsInfoRid());
+                    insertStmt.bindString(13, learnResource.getKeyword());
                     insertStmt.executeInsert();
                     insertCount++;
                 } catch (SQLException e) {
@@ -100,7 +101,8 @@ public class LearnResourceDAO implements CacheDBInterface {
                     updateStmt.bindString(9, learnResource.getMyCompleteDTTimeZone());
                     updateStmt.bindLong(10, learnResource.getOutlineId());
                     updateStmt.bindLong(11, learnResource.getCmsInfoRid());
-                    updateStmt.bindLong(12, learnResource.getId());
+                    updateStmt.bindString(12, learnResource.getKeyword());
+                    updateStmt.bindLong(13, learnResource.getId());
                     updateStmt.executeUpdateDelete();
                     updateCount++;
                 }

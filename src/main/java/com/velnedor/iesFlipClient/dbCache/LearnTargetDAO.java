@@ -51,14 +51,16 @@ public class LearnTargetDAO implements CacheDBInterface {
                     + "my_complete_dt_timezone,file_download_name,file_download_url,file_upload_name,file_upload_url,file_upload_time_date,"
                     + "file_upload_time_timezone_type,file_upload_time_timezone,comment_reply,outline_id,ex_no";
 
-            updateColumnList = "id,type,"
-                    + "name,desc,complete_count,my_is_complete,my_complete_dt_date,my_complete_dt_timezone_type,"
-                    + "my_complete_dt_timezone,file_download_name,file_download_url,file_upload_name,file_upload_url,file_upload_time_date,"
-                    + "file_upload_time_timezone_type,file_upload_time_timezone,comment_reply,outline_id,ex_no";
+            // The insert columns without id, so update indexes are the insert index minus one, and
+            // id is bound nineteenth for the where clause.
+            updateColumnList = "type=? ,"
+                    + "name=? ,desc=? ,complete_count=? ,my_is_complete=? ,my_complete_dt_date=? ,my_complete_dt_timezone_type=? ,"
+                    + "my_complete_dt_timezone=? ,file_download_name=? ,file_download_url=? ,file_upload_name=? ,file_upload_url=? ,file_upload_time_date=? ,"
+                    + "file_upload_time_timezone_type=? ,file_upload_time_timezone=? ,comment_reply=? ,outline_id=? ,ex_no=?";
 
             SQLiteStatement insertStmt = db
                     .compileStatement("insert into " + tableName + "("
-                            + insertColumnList + ") values (?,?,?,?,?,?,?,?,?,?,?,?);");
+                            + insertColumnList + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);");
             SQLiteStatement updateStmt = db.compileStatement("update "
                     + tableName + " set " + updateColumnList + whereClause);
 
@@ -67,11 +69,14 @@ public class LearnTargetDAO implements CacheDBInterface {
             for (LearnTarget learnTarget : learnTargetList) {
                 try {
                     // Try to insert bulk data
+                    insertStmt.bindLong(1, learnTarget.getId());
+                    bindValues(insertStmt, 2, learnTarget);
                     insertStmt.executeInsert();
                     insertCount++;
                 } catch (SQLException e) {
                     // Update data
-                    updateStmt.bindString(1, learnTarget.getName());
+                    bindValues(updateStmt, 1, learnTarget);
+                    updateStmt.bindLong(19, learnTarget.getId());
                     updateStmt.executeUpdateDelete();
                     updateCount++;
                 }
@@ -97,6 +102,30 @@ public class LearnTargetDAO implements CacheDBInterface {
         }
 
         return result;
+    }
+
+    /**
+     * Binds the eighteen values after id, in column order, from the given index on.
+     */
+    private static void bindValues(SQLiteStatement statement, int index, LearnTarget learnTarget) {
+        statement.bindString(index, learnTarget.getType());
+        statement.bindString(index + 1, learnTarget.getName());
+        statement.bindString(index + 2, learnTarget.getDesc());
+        statement.bindLong(index + 3, learnTarget.getCompleteCount());
+        statement.bindString(index + 4, learnTarget.getMyIsComplete());
+        statement.bindString(index + 5, learnTarget.getMyCompleteDTDate());
+        statement.bindLong(index + 6, learnTarget.getMyCompleteDTTimeZoneType());
+        statement.bindString(index + 7, learnTarget.getMyCompleteDTTimeZone());
+        statement.bindString(index + 8, learnTarget.getFileDownloadName());
+        statement.bindString(index + 9, learnTarget.getFileDownloadURL());
+        statement.bindString(index + 10, learnTarget.getFileUploadName());
+        statement.bindString(index + 11, learnTarget.getFileUploadURL());
+        statement.bindString(index + 12, learnTarget.getFileUploadTimeDate());
+        statement.bindLong(index + 13, learnTarget.getFileUploadTimeTimeZoneType());
+        statement.bindString(index + 14, learnTarget.getFileUploadTimeTimeZone());
+        statement.bindString(index + 15, learnTarget.getCommentReply());
+        statement.bindLong(index + 16, learnTarget.getOutlineId());
+        statement.bindLong(index + 17, learnTarget.getExNo());
     }
 
     public int getRowCount() {

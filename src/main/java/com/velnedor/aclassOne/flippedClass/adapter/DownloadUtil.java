@@ -54,8 +54,9 @@ public class DownloadUtil implements FlippedClassHomeFragmentItemViewUploadInter
             Uri downloadUri = Uri.parse(this.urlStr);
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
             // 3 is NETWORK_MOBILE (1) | NETWORK_WIFI (2), so either network may be used, but never
-            // while roaming.
-            request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("Demo").setDescription("Something useful. No, really.").setDestinationInExternalPublicDir("/testcard3", "test.ppt");
+            // while roaming. The file goes to direct itself: "/testcard3" is not one of the
+            // public directory types that setDestinationInExternalPublicDir takes (API 29 on).
+            request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle("Demo").setDescription("Something useful. No, really.").setDestinationUri(Uri.fromFile(this.direct));
             downloadManager.enqueue(request);
         }
     }

@@ -36,6 +36,7 @@ public class FlippedClassHomeItem extends View{
 	private HashMap<Integer, String> value;
 	private LayoutInflater mInflater;
 	private LinearLayout flippedClassItemView;
+	private View itemView;
 	/**
 	 * root receives the inflated slot layout. flippedClassItemView is the container that is
 	 * emptied and refilled on every click.
@@ -55,8 +56,10 @@ public class FlippedClassHomeItem extends View{
 	 */
 	public void createFlippedClassHomeItem(){
 		// With a non-null root the layout is attached to root and root itself is returned, so the
-		// lookups below search all of root.
-		View view = mInflater.inflate(R.layout.filpped_class_home_itemview, root);
+		// lookups below search all of root. It is inflated on the first call only; later calls
+		// reset the same icons.
+		if (itemView == null) itemView = mInflater.inflate(R.layout.filpped_class_home_itemview, root);
+		View view = itemView;
 		flippedClassHomeItemLayImage1 = (ImageView) view.findViewById(R.id.flippedClassHomeItemLayImage1);
 		flippedClassHomeItemLayImage2 = (ImageView) view.findViewById(R.id.flippedClassHomeItemLayImage2);
 		flippedClassHomeItemLayImage3 = (ImageView) view.findViewById(R.id.flippedClassHomeItemLayImage3);
