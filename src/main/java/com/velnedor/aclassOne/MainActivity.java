@@ -116,8 +116,8 @@ public class MainActivity extends Activity implements AClassOneClient,
 	/* ******************************************************** */
 	/* ***            Variable declaration                  *** */
 	/* ******************************************************** */
-	/** Cache database file name. */
-	private static final String CACHE_DB_NAME = "aclassOneCache" + CacheDBInterface.DATABASE_NAME_EXTENSION;
+	/** Cache database file name: this prefix, then the login ID of the user it belongs to. */
+	private static final String CACHE_DB_NAME_PREFIX = "aclassOneCache_";
 	/** Log file name inside the log path of the preferences. */
 	private static final String LOG_FILE_NAME = "aclassOne.log";
 	/** Path alias that the default paths of the preferences start with. */
@@ -1027,6 +1027,12 @@ public class MainActivity extends Activity implements AClassOneClient,
 			userAuthInfoSynchronizer.addUserAuthInfo(loginID, iesHTTPClient.getLoginPasswd(), iesHTTPClient.getMemberID());
 		userAuthInfoSynchronizer.saveAllUserAuthInfo();
 
+		// The cache database is the user's own, as the user's folders are. The synchronizers keep
+		// the DAOs they were first given, so they are made anew on it.
+		iesDataSynchronizer.closeDatabase();
+		createDataSynchronizers();
+		createCacheDatabase(loginID);
+
 		// parseUserInfo compares the login ID with the current user, so it is set first.
 		iesDataSynchronizer.setCurrentUserAuthInfo(userAuthInfoSynchronizer.getCurrentUserAuthInfo());
 
@@ -1406,8 +1412,8 @@ public class MainActivity extends Activity implements AClassOneClient,
 	}
 
 	/**
-	 * Creates the IES client from the saved server settings, the synchronizers, the file loader,
-	 * the cache database and the saved logins.
+	 * Creates the IES client from the saved server settings, the synchronizers, the file loader
+	 * and the saved logins. The cache database is opened at login.
 	 */
 	private void initializeDataLayer() {
 		int httpTimeout;
@@ -1433,18 +1439,9 @@ public class MainActivity extends Activity implements AClassOneClient,
 			apiVersion = API_VERSION_10_VALUE;
 		iesHTTPClient.setAPIVersionString(apiVersion);
 
-		iesDataSynchronizer = new IESDataSynchronizer(iesHTTPClient, mainThreadHandler, isDebugMode);
-		iesDataSynchronizer.setDBSchemaDebugMode(isDebugMode);
-		iesFlipDataSynchronizer = new IESFlipDataSynchronizer(iesHTTPClient, mainThreadHandler, isDebugMode);
 		iesFileLoader = new IESFileLoader(iesHTTPClient, mainThreadHandler, isDebugMode);
 		iesDeviceRegistrator = new IESDeviceRegistrator(iesHTTPClient, mainThreadHandler, isDebugMode);
-
-		createCacheDatabase();
-
-		// The semester and course used last stay current until the login loads the server's.
-		iesDataSynchronizer.setCurrentAcademicYear(PreferencesFragment.getCurrentYear(this));
-		iesDataSynchronizer.setCurrentSemesterOrder(PreferencesFragment.getCurrentSorder(this));
-		iesDataSynchronizer.setCurrentCourseNo(PreferencesFragment.getCurrentSemesterFirstCourseNo(this));
+		createDataSynchronizers();
 
 		userAuthInfoSynchronizer = new UserAuthInfoSynchronizer(this);
 		userAuthInfoSynchronizer.setDebugMode(isDebugMode);
@@ -1456,11 +1453,24 @@ public class MainActivity extends Activity implements AClassOneClient,
 	}
 
 	/**
-	 * Opens the cache database with the synchronizer's DAOs, gives it to the flipped-class
+	 * The semester and course used last stay current until the login loads the server's.
+	 */
+	private void createDataSynchronizers() {
+		iesDataSynchronizer = new IESDataSynchronizer(iesHTTPClient, mainThreadHandler, isDebugMode);
+		iesDataSynchronizer.setDBSchemaDebugMode(isDebugMode);
+		iesFlipDataSynchronizer = new IESFlipDataSynchronizer(iesHTTPClient, mainThreadHandler, isDebugMode);
+
+		iesDataSynchronizer.setCurrentAcademicYear(PreferencesFragment.getCurrentYear(this));
+		iesDataSynchronizer.setCurrentSemesterOrder(PreferencesFragment.getCurrentSorder(this));
+		iesDataSynchronizer.setCurrentCourseNo(PreferencesFragment.getCurrentSemesterFirstCourseNo(this));
+	}
+
+	/**
+	 * Opens the user's cache database with the synchronizer's DAOs, gives it to the flipped-class
 	 * synchronizer and builds the DAOs the lists are read back with.
 	 */
-	private void createCacheDatabase() {
-		if (!iesDataSynchronizer.createCacheDBAndDAO(this, CACHE_DB_NAME, isDebugMode)) {
+	private void createCacheDatabase(String loginID) {
+		if (!iesDataSynchronizer.createCacheDBAndDAO(this, CACHE_DB_NAME_PREFIX + loginID + CacheDBInterface.DATABASE_NAME_EXTENSION, isDebugMode)) {
 			CommonLogger.log(getClass().getSimpleName(), "Create cache database fail!");
 			return;
 		}

@@ -12,6 +12,7 @@ import com.velnedor.aclassOne.setting.PreferencesFragment;
 import com.velnedor.iesClient.dbCache.CacheDBHelper;
 import com.velnedor.iesClient.interfaceDef.CacheDBInterface;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -25,13 +26,15 @@ public class AppDriver {
     public static final long TIMEOUT_MS = 30000;
 
     /**
-     * Saves the server settings (http://, host, port) and starts MainActivity. The cache database
-     * that CacheDBHelper keeps open across Robolectric's tests is closed first, so the activity
-     * opens it as a new start of the program does.
+     * Saves the server settings (http://, host, port) and starts MainActivity. The stand-in users'
+     * cache databases that CacheDBHelper keeps open across Robolectric's tests are closed first,
+     * so the activity opens them as a new start of the program does.
      */
     public static MainActivity start(String host, String port) {
         Application application = RuntimeEnvironment.getApplication();
-        CacheDBHelper.getDatabase(application, "aclassOneCache" + CacheDBInterface.DATABASE_NAME_EXTENSION, false).close();
+        finishEarlierRequests();
+        for (String loginID : new String[] {"student1", "student2"})
+            CacheDBHelper.getDatabase(application, "aclassOneCache_" + loginID + CacheDBInterface.DATABASE_NAME_EXTENSION, false).close();
         PreferencesFragment.setLogFile(application, false);
         PreferencesFragment.setServeProtocol(application, "http://");
         PreferencesFragment.setServerAddress(application, host);
@@ -39,6 +42,21 @@ public class AppDriver {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Lets the data layer's requests that an earlier test left running answer to that test's
+     * activity, so that none lands in this test after its caches are closed.
+     */
+    private static void finishEarlierRequests() {
+        waitFor(() -> {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+                for (StackTraceElement frame : thread.getValue())
+                    if (thread.getKey() != Thread.currentThread() && frame.getClassName().matches("com\\.velnedor\\.(ies|aclassOne).*"))
+                        return false;
+            return true;
+        });
+        idle();
     }
 
     /** Types the id and password into the login screen and presses the login button. */

@@ -264,6 +264,37 @@ public class AppJobsTest {
         assertTrue(waitFor(() -> shown(activity) instanceof LoginFragment));
     }
 
+    /** Student 1 then student 2 on one device: each sees only their own courses, notices and scores. */
+    @Test
+    public void eachStudentSeesOnlyTheirOwnCache() {
+        MainActivity activity = loggedIn();
+        double scoreOfStudent1 = loadScore(activity, 7001);
+        activity.logout();
+        idle();
+
+        assertTrue(AppDriver.login(activity, "student2", "pass2"));
+        assertEquals(List.of("Mathematics 7A", "English 7A"), courseNames(activity.getCourseList()));
+        // Not cached for student 2 yet: it is fetched, and it is student 2's own score.
+        assertNull(activity.getScoreDetailFromCacheDB(301, 7001));
+        assertTrue(loadScore(activity, 7001) != scoreOfStudent1);
+        activity.loadNotifyList();
+        assertTrue(waitFor(() -> !activity.getHistoryNotifyList().isEmpty()));
+        for (Notify notify : activity.getHistoryNotifyList())
+            assertTrue("notice " + notify.getNotifyID(), notify.getNotifyID() != 11 && notify.getCourseNo() != 303);
+        activity.logout();
+        idle();
+
+        assertTrue(AppDriver.login(activity, "student1", "pass1"));
+        assertEquals(List.of("Mathematics 7A", "English 7A", "Physics Club"), courseNames(activity.getCourseList()));
+        assertEquals(scoreOfStudent1, activity.getScoreDetailFromCacheDB(301, 7001).getMyScore(), 0.001);
+    }
+
+    private static double loadScore(MainActivity activity, int exNo) {
+        activity.loadSingleScore(exNo);
+        assertTrue(waitFor(() -> activity.getScoreDetailFromCacheDB(301, exNo) != null));
+        return activity.getScoreDetailFromCacheDB(301, exNo).getMyScore();
+    }
+
     @Test
     public void onlineQuizClockRuns() throws InterruptedException {
         MainActivity activity = loggedIn();

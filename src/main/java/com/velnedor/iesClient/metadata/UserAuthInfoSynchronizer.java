@@ -109,13 +109,13 @@ public class UserAuthInfoSynchronizer implements IESClientInterface{
 			userAuthInfoIterator = userAuthInfoMap.entrySet().iterator();
 			
 			while (userAuthInfoIterator.hasNext()){
-				currentUserAuthInfo = userAuthInfoIterator.next().getValue();
+				UserAuthInfo savedUserAuthInfo = userAuthInfoIterator.next().getValue();
 				stringBuffer = new StringBuffer();
-				stringBuffer.append(currentUserAuthInfo.getLoginID());
+				stringBuffer.append(savedUserAuthInfo.getLoginID());
 				stringBuffer.append(",");
-				stringBuffer.append(currentUserAuthInfo.getLoginPasswd());
+				stringBuffer.append(savedUserAuthInfo.getLoginPasswd());
 				stringBuffer.append(",");
-				stringBuffer.append(currentUserAuthInfo.getMemberID());
+				stringBuffer.append(savedUserAuthInfo.getMemberID());
 				
 				printWriter.println(stringBuffer);
 			}

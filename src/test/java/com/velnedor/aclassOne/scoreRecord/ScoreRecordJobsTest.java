@@ -328,7 +328,7 @@ public class ScoreRecordJobsTest {
 
     private TestItemInfo cachedItem(int exNo, int itemIndex) {
         for (TestItemInfo item : new TestItemInfoDAO(
-                CacheDBHelper.getDatabase(activity, "aclassOneCache.db", false), false)
+                CacheDBHelper.getDatabase(activity, "aclassOneCache_student1.db", false), false)
                 .getTestItemInfoList(exNo, 92502))
             if (item.getItemIndex() == itemIndex) return item;
         throw new AssertionError("item " + itemIndex + " not cached");
