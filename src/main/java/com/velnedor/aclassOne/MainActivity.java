@@ -192,6 +192,8 @@ public class MainActivity extends Activity implements AClassOneClient,
 	private View toNotifyBtn;
 	private View toSettingBtn;
 	private TextView userNameText;
+	/** The page whose title the top bar shows. */
+	private Fragment titledFragment = null;
 
 	/* ** Dialogs ** */
 	private CommonProgressDialogHandler progressDialogHandler = null;
@@ -459,8 +461,16 @@ public class MainActivity extends Activity implements AClassOneClient,
 			CommonLogger.log(getClass().getSimpleName(), "Current fragment = " + fragmentTrace);
 	}
 
+	/**
+	 * A page gives up its title when it pauses. The page that replaces it may have resumed and
+	 * shown its own title first: that title stays.
+	 */
 	@Override
 	public void showHomeLogo() {
+		Fragment shownFragment = getShownFragment();
+		if (shownFragment != null && shownFragment == titledFragment && shownFragment.isResumed())
+			return;
+
 		pageTitleText.setVisibility(View.GONE);
 		logoView.setVisibility(View.VISIBLE);
 	}
@@ -472,6 +482,7 @@ public class MainActivity extends Activity implements AClassOneClient,
 
 	@Override
 	public void showPageTitle(String title) {
+		titledFragment = getShownFragment();
 		logoView.setVisibility(View.GONE);
 		pageTitleText.setText(title);
 		pageTitleText.setVisibility(View.VISIBLE);

@@ -65,7 +65,10 @@ public class ScoreRecordHomeFragment extends Fragment implements AClassOneFragme
 			
 			TextView hiddenCourseNoText; 
 			// The course number comes from a hidden text view in the spinner row, not from
-			// position or id. A row whose text does not parse as an int gives -1.
+			// position or id. A row whose text does not parse as an int gives -1. Coming back from
+			// the back stack, the spinner reports its restored selection before it has a row view:
+			// the adapter gives it.
+			if (view == null) view = parent.getAdapter().getView(position, null, parent);
 			hiddenCourseNoText = (TextView) view.findViewById(R.id.courseNoHiddenItemText);
 			
 			try {

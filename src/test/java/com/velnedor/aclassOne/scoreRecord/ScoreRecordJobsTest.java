@@ -103,7 +103,15 @@ public class ScoreRecordJobsTest {
         assertTrue(shown(activity) instanceof ScoreRecordHomeFragment);
         list.performItemClick(row(list, 1), 1, 1);
         assertTrue("statistics page", waitFor(() -> shown(activity) instanceof ScoreDetailStatGraphicFragment));
-        assertEquals("Reading online quiz", ((TextView) activity.findViewById(R.id.pageTitleText)).getText().toString());
+        assertTitle("Reading online quiz");
+
+        // Back to the list of the course picked, with its rows and its title.
+        activity.findViewById(R.id.backBtn).performClick();
+        AppDriver.idle();
+        assertTrue(shown(activity) instanceof ScoreRecordHomeFragment);
+        ListView again = (ListView) view(R.id.score_record_home_listView);
+        assertTrue("rows again", waitFor(() -> again.getCount() == 2 && text(row(again, 1), R.id.exItemNameText).equals("Reading online quiz")));
+        assertTitle(activity.getString(com.velnedor.aclassCommonUI.R.string.assessment_quiz));
     }
 
     @Test
@@ -200,7 +208,9 @@ public class ScoreRecordJobsTest {
         assertTags(wrong, R.drawable.item_keypoint_highlight_01, R.drawable.item_gotit_01, R.drawable.item_keypoint_highlight_01, R.drawable.item_gotit_01);
     }
 
+    /** Under native graphics, as the start runs: the sheet is decoded from its file for real. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void omrPageDownloadsAndShowsTheExamsOwnSheet() throws Exception {
         openStatistics(0);
         // An earlier sheet of exam 70021 lies in the folder; it must not stand for 7002's.
@@ -210,8 +220,10 @@ public class ScoreRecordJobsTest {
                 .findViewById(R.id.scoreDetailImageView);
         File own = userFile("/OMR/7002.png");
         assertTrue("sheet shown", waitFor(() -> sheet.getDrawable() != null));
+        // The served 60x80 sheet (dark corner) scaled to the view's width, not the 64x36 one.
         Bitmap shownBitmap = ((BitmapDrawable) sheet.getDrawable()).getBitmap();
-        assertEquals(own.getPath(), shadowOf(shadowOf(shownBitmap).getCreatedFromBitmap()).getCreatedFromPath());
+        assertEquals(80.0 / 60, (double) shownBitmap.getHeight() / shownBitmap.getWidth(), 0.02);
+        assertEquals(0xFF1E1E1E, shownBitmap.getPixel(0, 0));
         assertArrayEquals(served("omr.png"), Files.readAllBytes(own.toPath()));
         assertMenu(R.id.scoreMenuStatBtn, R.id.scoreMenuTestItemBtn, R.id.scoreMenuOMRBtn, R.id.scoreMenuCloudasBtn, R.id.scoreMenuRemedyBtn);
 
@@ -273,8 +285,10 @@ public class ScoreRecordJobsTest {
     }
 
     private Fragment openFromMenu(int button, Class<? extends Fragment> page) {
+        String examTitle = ((TextView) activity.findViewById(R.id.pageTitleText)).getText().toString();
         shown(activity).getView().findViewById(button).performClick();
         assertTrue(page.getSimpleName(), waitFor(() -> page.isInstance(shown(activity)) && shown(activity).getView() != null));
+        assertTitle(examTitle);
         return shown(activity);
     }
 
@@ -308,6 +322,13 @@ public class ScoreRecordJobsTest {
     }
 
     // ---- reading the screen ----
+
+    /** The page title shows in the top bar, not the logo. */
+    private void assertTitle(String title) {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pageTitleText).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.logoView).getVisibility());
+        assertEquals(title, ((TextView) activity.findViewById(R.id.pageTitleText)).getText().toString());
+    }
 
     private void assertMenu(int... visible) {
         int[] all = {R.id.scoreMenuStatBtn, R.id.scoreMenuTestItemBtn, R.id.scoreMenuHiteachNoteBtn, R.id.scoreMenuOnlineQuizNoteBtn,
