@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -146,6 +147,8 @@ public class FlippedClassHomeFragment
     @Override
     public void updateOutlineList()
     {
+        flippedClassOutlineFragmentAdapter.setOutlineList(mainActivity.getOutlineList());
+        flippedClassOutlineFragmentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -163,6 +166,14 @@ public class FlippedClassHomeFragment
     {
         flippedClassOutlineFragmentAdapter = new  FlippedClassHomeFragmentAdapter(getActivity());
         flippedClassListView.setAdapter(flippedClassOutlineFragmentAdapter);
+        // The outlines loaded so far; coming back to the page, the list is there again.
+        updateOutlineList();
+        flippedClassListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mainActivity.showFlippedClassOutline();
+            }
+        });
 
     }
 

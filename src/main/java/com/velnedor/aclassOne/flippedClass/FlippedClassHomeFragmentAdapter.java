@@ -10,16 +10,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnedor.aclassOne.R;
+import com.velnedor.iesFlipClient.metadata.Outline;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Backs flippedClassListView. getCount returns 0, so the list shows no rows and the ListView does
- * not ask for any row view.
+ * Backs flippedClassListView and the outline page's list: one row an outline, with its name, its
+ * learn-target and learn-resource counts and the student's completion.
  */
 public class FlippedClassHomeFragmentAdapter
     extends BaseAdapter
 {
     private LayoutInflater mInflater = null;
     private Context context = null;
+    private List<Outline> outlineList = new ArrayList<Outline>();
 
     // cusname reference to flipped_class_home_charitem.xml
     static class ViewHolder
@@ -39,16 +44,24 @@ public class FlippedClassHomeFragmentAdapter
         mInflater = LayoutInflater.from(context);
     }
 
+    /**
+     * The outlines the rows show; notifyDataSetChanged redraws them.
+     */
+    public void setOutlineList(List<Outline> outlineList)
+    {
+        this.outlineList = outlineList;
+    }
+
     @Override
     public int getCount()
     {
-        return 0;
+        return outlineList.size();
     }
 
     @Override
     public Object getItem(int i)
     {
-        return null;
+        return outlineList.get(i);
     }
 
     @Override
@@ -87,6 +100,12 @@ public class FlippedClassHomeFragmentAdapter
 
         // Needed for newly inflated rows; for recycled rows it stores the same holder again.
         convertView.setTag(viewHolder);
+
+        Outline outline = outlineList.get(position);
+        viewHolder.flippedClassCharitemTitle.setText(outline.getName());
+        viewHolder.flippedClassCharitemQuestionCountText.setText(context.getString(R.string.flipped_class_learn_target_count, outline.getLearnTargetCount()));
+        viewHolder.flippedClassCharitemQuestionCurrentlyCountText.setText(context.getString(R.string.flipped_class_learn_resource_count, outline.getLearnResourceCount()));
+        viewHolder.flippedClassCharitemQuestionCompletionText.setText(context.getString(R.string.flipped_class_my_completion, outline.getMyCompletePercentage()));
 
         return convertView;
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.velnedor.aclassOne.R;
 import com.velnedor.iesClient.interfaceDef.AClassOneClient;
@@ -27,6 +28,10 @@ public class FlippedClassOutlineFragment extends Fragment implements AClassOneFr
 	private   AClassOneClient    mainActivity;
 	
 	private   List<Outline> outlineList;
+	
+	private   ListView      outlineListView;
+	
+	private   FlippedClassHomeFragmentAdapter outlineListAdapter;
 	
 	public void setDebugMode(boolean isDebugMode) {
 		this.isDebugMode = isDebugMode;
@@ -103,14 +108,16 @@ public class FlippedClassOutlineFragment extends Fragment implements AClassOneFr
 	//
 	//==========================================================================	
 	private void initializeView() {
-		
+		outlineListView = (ListView) getView().findViewById(R.id.flippedClassOutlineListView);
 	}
 	
 	/**
-	 * Initialize item listview
+	 * Initialize item listview: the host's outlines, in the rows of the home page's list.
 	 */
 	private void initializeListView() {
-		
+		outlineListAdapter = new FlippedClassHomeFragmentAdapter(getActivity());
+		outlineListView.setAdapter(outlineListAdapter);
+		updateOutlineList();
 	}
 	
 	/**
@@ -136,7 +143,9 @@ public class FlippedClassOutlineFragment extends Fragment implements AClassOneFr
 	 * Update outline list
 	 */
 	public void updateOutlineList() {
-		
+		outlineList = mainActivity.getOutlineList();
+		outlineListAdapter.setOutlineList(outlineList);
+		outlineListAdapter.notifyDataSetChanged();
 	}
 	
 	/**

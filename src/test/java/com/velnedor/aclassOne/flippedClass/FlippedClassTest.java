@@ -28,6 +28,10 @@ import com.velnedor.testsupport.IESStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,8 +48,35 @@ import org.robolectric.shadows.ShadowDownloadManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlippedClassTest {
+    /** The stand-in's data plus an outline of course 201, the course of semester 2025/1. */
     @ClassRule
-    public static final IESStandIn server = new IESStandIn();
+    public static final IESStandIn server = new IESStandIn(dataWithHistoryOutline());
+
+    private static String dataWithHistoryOutline() {
+        try {
+            String data = Files.readString(Path.of("stubs/ies-server/data.json"));
+            Path file = Files.createTempFile("ies-data", ".json");
+            file.toFile().deleteOnExit();
+            Files.writeString(file, data.replace("\"outlines\": [", "\"outlines\": [{\"id\": 5, \"course_no\": 201, \"name\": \"Dynasties\", "
+                    + "\"outline_level\": 1, \"outline_order\": 1, \"resources\": [], \"targets\": []},"));
+            return file.toString();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The outline rows a list shows: name, counts and completion. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.flippedClassCharitemTitle)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.flippedClassCharitemQuestionCountText)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.flippedClassCharitemQuestionCurrentlyCountText)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.flippedClassCharitemQuestionCompletionText)).getText());
+        }
+        return rows;
+    }
 
     private static List<String> names(List<Outline> outlines) {
         List<String> names = new ArrayList<>();
@@ -75,6 +106,11 @@ public class FlippedClassTest {
         assertTrue(waitFor(() -> activity.getOutlineList().size() == 3));
         assertEquals(List.of("Unit 1 Fractions", "Unit 2 Equations", "1.1 Equivalent fractions"), names(activity.getOutlineList()));
         assertEquals(301, activity.getOutlineList().get(0).getCourseNo());
+        ListView outlines = shown(activity).getView().findViewById(R.id.flippedClassListView);
+        List<String> course301 = List.of("Unit 1 Fractions | Targets: 3 | Resources: 5 | Completed: 50%",
+                "Unit 2 Equations | Targets: 0 | Resources: 0 | Completed: 0%",
+                "1.1 Equivalent fractions | Targets: 1 | Resources: 1 | Completed: 50%");
+        assertEquals(course301, rows(outlines));
 
         View page = shown(activity).getView();
         ViewGroup panel = page.findViewById(R.id.flippedClassItemView);
@@ -126,9 +162,28 @@ public class FlippedClassTest {
         // However often the icons are tapped, the row holds one set of them.
         assertEquals(1, iconRow.getChildCount());
 
-        activity.showFlippedClassOutline();
+        // A row opens the outline page, which lists the outlines too, under the page's title.
+        outlines.performItemClick(null, 0, 0);
         assertTrue(waitFor(() -> shown(activity) instanceof FlippedClassOutlineFragment));
-        assertTrue(showsText(shown(activity).getView(), "Course outline"));
+        ListView outlinePage = shown(activity).getView().findViewById(R.id.flippedClassOutlineListView);
+        assertTrue(waitFor(() -> course301.equals(rows(outlinePage))));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pageTitleText).getVisibility());
         assertEquals(activity.getString(R.string.flip_classroom), ((TextView) activity.findViewById(R.id.pageTitleText)).getText().toString());
+        activity.findViewById(R.id.backBtn).performClick();
+        idle();
+        assertTrue(shown(activity) instanceof FlippedClassHomeFragment);
+        assertEquals(course301, rows(shown(activity).getView().findViewById(R.id.flippedClassListView)));
+    }
+
+    @Test
+    public void anotherSemesterListsItsCourseOutlines() {
+        MainActivity activity = AppDriver.start(IESStandIn.HOST, server.getPort());
+        assertTrue(AppDriver.login(activity, "student1", "pass1"));
+        activity.changeCurrentSemesterAndLoadCourseList(2025, 1);
+        assertTrue(waitFor(() -> activity.getCurrentCourseNo() == 201));
+        activity.findViewById(R.id.flip_classroomLay).performClick();
+        idle();
+        ListView outlines = shown(activity).getView().findViewById(R.id.flippedClassListView);
+        assertTrue(waitFor(() -> List.of("Dynasties | Targets: 0 | Resources: 0 | Completed: 0%").equals(rows(outlines))));
     }
 }
