@@ -65,6 +65,11 @@ public class DragImageTest {
         view.undoDragImage();
         frame(view);
         assertEquals(0, Pixels.painted(view.getViewBitmap()));
+        view.redoDragImage();
+        frame(view);
+        assertEquals(Color.RED, view.getViewBitmap().getPixel(15, 15));
+        view.undoDragImage();
+        frame(view);
 
         DragImage blue = new DragImage(square(Color.BLUE), 40, 10);
         assertEquals(0, view.addDragImage(blue));
@@ -81,6 +86,10 @@ public class DragImageTest {
         assertEquals(0, view.getViewBitmap().getPixel(15, 35));
         green.setImageRect(new Rect(80, 30, 100, 50));
         view.pushDragImage(green, 1);
+        frame(view);
+        assertEquals(Color.GREEN, view.getViewBitmap().getPixel(85, 35));
+        // A touch on an empty spot pulls nothing and leaves the image moved before in place.
+        assertNull(view.pullDragImage(-1));
         frame(view);
         assertEquals(Color.GREEN, view.getViewBitmap().getPixel(85, 35));
         assertEquals(2 * 400, Pixels.painted(view.getViewBitmap()));
@@ -104,6 +113,9 @@ public class DragImageTest {
         assertEquals(Color.RED, flat.getPixel(15, 15));
         layers.undoDragImage();
         assertEquals(Color.RED, layers.getViewBitmap().getPixel(25, 25));
+        layers.redoDragImage();
+        assertEquals(Color.BLUE, layers.getViewBitmap().getPixel(25, 25));
+        layers.undoDragImage();
 
         DragImage red = layers.pullDragImage(0);
         assertEquals(0, Pixels.painted(layers.getViewBitmap()));

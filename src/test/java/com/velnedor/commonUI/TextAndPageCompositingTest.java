@@ -26,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 19: text made into a text box and its image; a page composed from its layers and saved. */
@@ -70,14 +71,18 @@ public class TextAndPageCompositingTest {
         assertTrue(Pixels.inked(image, 0, 0, image.getWidth(), image.getHeight()) > 100);
     }
 
-    @Test public void severalTextViewsMergeIntoOneTextBox() {
+    /** At xhdpi, where sp and px differ: the lines merge at the size typed, each of them in the image. */
+    @Test @Config(qualifiers = "xhdpi") public void severalTextViewsMergeIntoOneTextBox() {
         TextView[] views = {laidOut("First"), laidOut(""), laidOut("Second line")};
         TextViewUtils utils = new TextViewUtils(views, 150, 100, activity);
         TextBox box = utils.getTextBox("tb2", 0, false, false, false, new Point(W, H));
         assertBoxFits(box, views[0].getPaint(), "First", "Second line");
+        assertEquals(20f, box.getTextSize(), 0);
         Bitmap image = utils.getTextImage();
         assertEquals(box.getWidth(), image.getWidth());
-        assertTrue(Pixels.inked(image, 0, 0, image.getWidth(), image.getHeight()) > 100);
+        assertTrue(image.getHeight() >= box.getHeight() * 10 / 11);
+        assertTrue(Pixels.inked(image, 0, 0, image.getWidth(), image.getHeight() / 2) > 50);
+        assertTrue(Pixels.inked(image, 0, image.getHeight() / 2, image.getWidth(), image.getHeight()) > 50);
     }
 
     @Test public void pageComposesItsLayersAndSavesAsPngAndJpg() throws Exception {

@@ -110,6 +110,9 @@ public class TransformImageViewTest {
         // pan (30, 15), then 1.5 about the focus (120, 40): 30 + 120 - 180 = -30, 15 + 40 - 60 = -5
         assertPictureAt(frame(v), -30, -5, 210, 115);
         lift(v);
+        // A pan after the zoom moves the page by the finger's distance only.
+        drag(v, 50, 40, 20, 10);
+        assertPictureAt(frame(v), -10, 5, 230, 125);
         v.restoreOriginalImage();
         assertPictureAt(frame(v), 0, 0, 160, 80);
     }

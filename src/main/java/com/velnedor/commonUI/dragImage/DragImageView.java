@@ -256,21 +256,24 @@ public class DragImageView extends View implements ImageCompositeViewHandler {
 	
 	@Override
 	public void redoDragImage() {
+		// Paint current mode to REDO_MODE and redraw the backed bitmap
+		mode = REDO_MODE;
+		invalidate();
 	}
 
 	@Override
 	public DragImage pullDragImage(int imageIndex) {
 		DragImage dragImage = null;
-		// An out-of-range index returns null, but PULL_MODE is still set.
+		// An out-of-range index returns null and leaves the view as it is.
 		if (imageIndex >= 0 && imageIndex < dragImageContentList.size()) {
 			dragImage = dragImageContentList.get(imageIndex);
 			requestedPullImageIndex = imageIndex;
+			
+			// Paint current mode to PULL_MODE and redraw the backed bitmap
+			// in order to show hole on DragImageView after pulling the image
+			mode = PULL_MODE;
+			invalidate();
 		}
-		
-		// Paint current mode to PULL_MODE and redraw the backed bitmap
-		// in order to show hole on DragImageView after pulling the image
-		mode = PULL_MODE;
-		invalidate();
 		return dragImage;
 	}
 

@@ -131,7 +131,15 @@ public class LayerDrawableHandler implements ImageCompositeViewHandler{
 		}
 	}
 	
+	//draw the next kept image back on its LayerDrawable index
 	public void redoDragImage() {
+		if (currentLayerIndex + 1 < dragImageContentList.size()) {
+			currentLayerIndex ++;
+			DragImage dragImage = dragImageContentList.get(currentLayerIndex);
+			layerCanvases[currentLayerIndex].drawBitmap(dragImage.getImage(), dragImage.getImageMatrix(), null);
+			imageView.invalidate();
+			if (isDebugMode) CommonLogger.log(this.getClass().getSimpleName(), "After redo drag image index = " + currentLayerIndex);
+		}
 	}
 	
 	/**

@@ -11,6 +11,7 @@ import android.text.InputType;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,7 +75,7 @@ public class TextViewUtils implements TextViewInterface
 		}
 		
 		textView = new TextView(ctx);
-		textView.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		textView.setDrawingCacheEnabled(true);
 		textView.setTextColor(textColor);
 		
@@ -93,7 +94,7 @@ public class TextViewUtils implements TextViewInterface
 		
 		textViewWidth = Math.min(textViewWidth, textViewMaxWidth);
 		textViewHeight = Math.min(textViewHeight, textViewMaxHeight);
-		textView.setTextSize(textSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		
 		CommonLogger.log("TextViewUtils : textView Width/Height/TextSize = "+ textViewWidth + "/"+ textViewHeight + "/" + textSize);
 		textView.setWidth(textViewWidth);

@@ -216,8 +216,9 @@ public class CanvasTransformImageView extends ImageView
 	{
 		canvas.save();
 		canvas.translate(positionDeltaX, positionDeltaY);
-		// Zoom pivots on the detector's last focus point, not on pivotX/pivotY.
-		canvas.scale(scaleFactor, scaleFactor, gestureDetector.getFocusX(), gestureDetector.getFocusY());
+		// Zoom pivots on pivotX/pivotY: centerPivot or changePivot set it, and a pinch records its
+		// focus there.
+		canvas.scale(scaleFactor, scaleFactor, pivotX, pivotY);
 		super.onDraw(canvas);
 		canvas.restore();
 	}
@@ -230,6 +231,8 @@ public class CanvasTransformImageView extends ImageView
 		    	// Scale is cumulative. Example: 2.5 × 1.5 = 3.75, which clamps to 3.0.
 		    	scaleFactor *= detector.getScaleFactor();
 		        scaleFactor = Math.max(MINIMUN_SCALE_FACTOR, Math.min(scaleFactor, MAXIMUN_SCALE_FACTOR));
+		        pivotX = (int) detector.getFocusX();
+		        pivotY = (int) detector.getFocusY();
 
 				if (isDebugMode)
 					CommonLogger.log(getClass().getSimpleName(), "CanvasTransformImageView : Change scaleFactor to " + scaleFactor);
