@@ -398,7 +398,7 @@ class Handler(BaseHTTPRequestHandler):
         if not fn:
             return self.reply({"result": "not_valid_api", "data": None})
         mid = S.tokens.get(self.headers.get("Ies-jwt", ""))
-        if mid is None and api != "api_core/version_status":
+        if mid is None and not api.startswith("api_core/"):
             return self.reply({"result": "not_authorized", "data": None})
         try:
             self.reply({"result": "success", "data": fn(self, p, mid)})

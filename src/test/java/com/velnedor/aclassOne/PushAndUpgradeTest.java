@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.iid.InstanceID;
+import com.velnedor.aclassOne.home.HomeFragment;
 import com.velnedor.aclassOne.login.LoginFragment;
 import com.velnedor.aclassOne.setting.PreferencesFragment;
 import com.velnedor.testsupport.IESStandIn;
@@ -109,23 +110,21 @@ public class PushAndUpgradeTest {
     }
 
     @Test
-    public void unsupportedAPIVersionAsksToUpgradeAndConfirmOpensTheStore() {
+    public void unsupportedAPIVersionAsksToUpgradeAndConfirmSwitchesToTheServersVersion() {
         PreferencesFragment.setAPIVersion(app, "0.9");
         MainActivity activity = AppDriver.start(IESStandIn.HOST, IES.getPort());
         AppDriver.typeLogin(activity, "student2", "pass2");
 
+        // The server's own version (api_core/version, asked before login) names the change.
         assertTrue(AppDriver.waitFor(() -> asks(R.string.need_upgrade_dueto_api_version_inconsistent_title)));
+        TextView title = ShadowDialog.getLatestDialog().findViewById(com.velnedor.commonClientLibproj.R.id.commonMessageDialogTitleText);
+        assertEquals(app.getString(R.string.need_upgrade_dueto_api_version_inconsistent_title) + " (0.9 \u2192 1.2)", title.getText().toString());
         assertTrue(AppDriver.shown(activity) instanceof LoginFragment);
 
-        // Before login the server tells no version of its own (api_core/version needs a jwt), so
-        // the upgrade is the program's own page in the store.
+        // Confirm: this program supports 1.2, so it becomes the API version and the login goes on.
         answer(true);
-        AppDriver.idle();
-
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
-        assertTrue(AppDriver.shown(activity) instanceof LoginFragment);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shown(activity) instanceof HomeFragment));
+        assertEquals("1.2", PreferencesFragment.getAPIVersion(app));
     }
 
     @Test
