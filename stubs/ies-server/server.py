@@ -11,7 +11,7 @@ GET /_state/devices and GET /_state/forum. State (tokens, tags, devices, forum) 
 Start: python3 stubs/ies-server/server.py --port N [--data PATH] [--verbose]
 It listens on 127.0.0.1 only; the first stdout line is the port number (--port 0 picks a free one).
 """
-import argparse, base64, binascii, json, os, secrets, sys, threading, time, traceback
+import argparse, base64, binascii, json, os, secrets, sys, threading, time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import unquote
 
@@ -344,15 +344,6 @@ class Handler(BaseHTTPRequestHandler):
         return self.base + "/files/" + name
 
     def body(self):
-        if "chunked" in self.headers.get("Transfer-Encoding", "").lower():
-            data = b""
-            while True:
-                size = int(self.rfile.readline().split(b";")[0].strip() or b"0", 16)
-                if size == 0:
-                    self.rfile.readline()
-                    return data.decode("utf-8", "replace")
-                data += self.rfile.read(size)
-                self.rfile.readline()
         return self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8", "replace")
 
     def send(self, code, body, ctype):
@@ -360,8 +351,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
-        if self.command != "HEAD":
-            self.wfile.write(body)
+        self.wfile.write(body)
 
     def reply(self, obj, code=200):
         self.send(code, (json.dumps(obj) + "\n").encode(), "application/json; charset=utf-8")
@@ -404,9 +394,6 @@ class Handler(BaseHTTPRequestHandler):
             self.reply({"result": "success", "data": fn(self, p, mid)})
         except (Fail, BadParam, NeedUpgrade) as ex:
             self.reply({"result": ex.result, "data": None})
-        except Exception:  # a fault in the data or here: say so on stderr, answer in JSON
-            traceback.print_exc()
-            self.reply({"result": "fail", "data": "server error"}, 500)
 
     def login(self, parts):
         try:
@@ -419,7 +406,7 @@ class Handler(BaseHTTPRequestHandler):
         token = secrets.token_urlsafe(24)
         with S.lock:
             S.tokens[token] = u["member_id"]
-        self.reply({"result": "success", "data": {"id": str(u["member_id"]), "name": u["real_name"], "jwt": token}})
+        self.reply({"result": "success", "data": {"id": str(u["member_id"]), "jwt": token}})
 
     def score_file(self, p):
         u = S.users.get(int(p["member_id"])) if p.get("member_id", "").isdigit() else None
@@ -430,7 +417,7 @@ class Handler(BaseHTTPRequestHandler):
             name = {"note": e.get("note"), "omr": r.get("omr"), "cloudas": r.get("cloudas")}.get(p.get("type"))
         self.send_file(name)
 
-    do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = handle_any
+    do_GET = do_POST = do_PUT = do_DELETE = handle_any
 
 def main():
     global S

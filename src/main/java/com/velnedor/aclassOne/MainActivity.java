@@ -143,7 +143,6 @@ public class MainActivity extends Activity implements AClassOneClient,
 	private UserAuthInfoSynchronizer userAuthInfoSynchronizer = null;
 
 	/* ** Cache database and the DAOs the lists are read back with ** */
-	private SQLiteDatabase cacheDB = null;
 	private UserDAO userDAO = null;
 	private SemesterDAO semesterDAO = null;
 	private CourseDAO courseDAO = null;
@@ -246,20 +245,9 @@ public class MainActivity extends Activity implements AClassOneClient,
 		closeCommonProgressDialog();
 		if (messageDialogHandler != null)
 			messageDialogHandler.closeDialog();
-		if (userAuthInfoSynchronizer != null)
-			userAuthInfoSynchronizer.saveAllUserAuthInfo();
-		if (iesDataSynchronizer != null)
-			iesDataSynchronizer.closeDatabase();
+		iesDataSynchronizer.closeDatabase();
 		CommonLogger.closeLogFile();
 		super.onDestroy();
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (getFragmentManager().getBackStackEntryCount() > 0)
-			backToPrevFragment();
-		else
-			super.onBackPressed();
 	}
 
 	/**
@@ -551,10 +539,6 @@ public class MainActivity extends Activity implements AClassOneClient,
 			scoreListExType = ((ScoreRecordHomeFragment) shownFragment).getSelectedExType();
 			scoreListSortType = ((ScoreRecordHomeFragment) shownFragment).getSelectedSortType();
 		}
-		else {
-			scoreListExType = EX_TYPE_ALL;
-			scoreListSortType = ScoreDAO.mapSortTypeIndexToString(0);
-		}
 
 		iesDataSynchronizer.loadScoreList(scoreListCourseNo, scoreListExType, scoreListSortType);
 	}
@@ -820,7 +804,7 @@ public class MainActivity extends Activity implements AClassOneClient,
 	 */
 	@Override
 	public Score getScoreDetailFromCacheDB(int courseNo, int exNo) {
-		return isCacheReady() ? scoreDAO.getScoreRecordDetail(courseNo, exNo) : null;
+		return scoreDAO.getScoreRecordDetail(courseNo, exNo);
 	}
 
 	@Override
@@ -875,10 +859,6 @@ public class MainActivity extends Activity implements AClassOneClient,
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Answers that arrive after the activity is gone have nothing to update.
-			if (isDestroyed())
-				return;
-
 			if (isDebugMode)
 				CommonLogger.log(MainActivity.class.getSimpleName(), "Message " + msg.what + " arg1 = " + msg.arg1 + " arg2 = " + msg.arg2);
 
@@ -972,7 +952,7 @@ public class MainActivity extends Activity implements AClassOneClient,
 		}
 		else {
 			closeCommonProgressDialog();
-			displayServerStatusMessage(resultID, getFailureDetail(resultID));
+			displayServerStatusMessage(resultID, "");
 		}
 	}
 
@@ -1026,7 +1006,7 @@ public class MainActivity extends Activity implements AClassOneClient,
 	private void handleLoginResult(int resultID) {
 		if (resultID != IES_LOGIN_SUCCESS) {
 			closeCommonProgressDialog();
-			displayServerStatusMessage(resultID, getFailureDetail(resultID));
+			displayServerStatusMessage(resultID, "");
 			return;
 		}
 
@@ -1118,13 +1098,13 @@ public class MainActivity extends Activity implements AClassOneClient,
 				displayHintMessage(com.velnedor.commonNetworkSystemResource.R.string.update_success, Gravity.CENTER);
 			}
 			else
-				displayServerStatusMessage(resultID == IES_RESULT_SUCCESS ? IES_GET_DATA_FAIL : resultID, getFailureDetail(resultID));
+				displayServerStatusMessage(resultID == IES_RESULT_SUCCESS ? IES_GET_DATA_FAIL : resultID, "");
 		}
 	}
 
 	private void failLoginProcess(int resultID) {
 		closeCommonProgressDialog();
-		displayServerStatusMessage(resultID == IES_RESULT_SUCCESS ? IES_LOGIN_FAIL : resultID, getFailureDetail(resultID));
+		displayServerStatusMessage(resultID == IES_RESULT_SUCCESS ? IES_LOGIN_FAIL : resultID, "");
 	}
 
 	/* ** List loads: parse, update the cache, read back, call the page back ** */
@@ -1135,12 +1115,10 @@ public class MainActivity extends Activity implements AClassOneClient,
 				iesDataSynchronizer.updateNotifyData();
 		}
 		else
-			displayServerStatusMessage(resultID, getFailureDetail(resultID));
+			displayServerStatusMessage(resultID, "");
 
-		if (isCacheReady()) {
-			historyNotifyList = historyNotifyDAO.getAllData();
-			futureNotifyList = futureNotifyDAO.getAllData();
-		}
+		historyNotifyList = historyNotifyDAO.getAllData();
+		futureNotifyList = futureNotifyDAO.getAllData();
 
 		Fragment shownFragment = getShownFragment();
 		if (shownFragment instanceof NotifyFragment)
@@ -1154,10 +1132,9 @@ public class MainActivity extends Activity implements AClassOneClient,
 				iesDataSynchronizer.updateCourseResourceData();
 		}
 		else
-			displayServerStatusMessage(resultID, getFailureDetail(resultID));
+			displayServerStatusMessage(resultID, "");
 
-		if (isCacheReady())
-			courseResourceList = courseResourceDAO.getCourseResourceList(courseResourceCourseNo);
+		courseResourceList = courseResourceDAO.getCourseResourceList(courseResourceCourseNo);
 
 		Fragment shownFragment = getShownFragment();
 		if (shownFragment instanceof LearningFilmHomeFragment)
@@ -1171,10 +1148,9 @@ public class MainActivity extends Activity implements AClassOneClient,
 				iesDataSynchronizer.updateNoteData();
 		}
 		else
-			displayServerStatusMessage(resultID, getFailureDetail(resultID));
+			displayServerStatusMessage(resultID, "");
 
-		if (isCacheReady())
-			noteList = noteDAO.getNoteList(noteListCourseNo);
+		noteList = noteDAO.getNoteList(noteListCourseNo);
 
 		Fragment shownFragment = getShownFragment();
 		if (shownFragment instanceof ENoteHomeFragment)
@@ -1191,10 +1167,9 @@ public class MainActivity extends Activity implements AClassOneClient,
 				iesDataSynchronizer.updateScoreSummaryData();
 		}
 		else
-			displayServerStatusMessage(resultID, getFailureDetail(resultID));
+			displayServerStatusMessage(resultID, "");
 
-		if (isCacheReady())
-			scoreSummaryList = scoreDAO.getScoreRecordSummaryList(scoreListCourseNo, scoreListExType, scoreListSortType);
+		scoreSummaryList = scoreDAO.getScoreRecordSummaryList(scoreListCourseNo, scoreListExType, scoreListSortType);
 
 		Fragment shownFragment = getShownFragment();
 		if (shownFragment instanceof ScoreRecordHomeFragment)
@@ -1212,7 +1187,7 @@ public class MainActivity extends Activity implements AClassOneClient,
 				iesDataSynchronizer.updateScoreSummaryData();
 		}
 		else
-			displayServerStatusMessage(resultID, getFailureDetail(resultID));
+			displayServerStatusMessage(resultID, "");
 
 		Fragment shownFragment = getShownFragment();
 		if (shownFragment instanceof NotifyFragment)
@@ -1232,10 +1207,9 @@ public class MainActivity extends Activity implements AClassOneClient,
 			}
 		}
 		else
-			displayServerStatusMessage(resultID, getFailureDetail(resultID));
+			displayServerStatusMessage(resultID, "");
 
-		List<TestItemInfo> testItemList = isCacheReady() ?
-				testItemInfoDAO.getTestItemInfoList(testItemExNo, dataRequester) : new ArrayList<TestItemInfo>();
+		List<TestItemInfo> testItemList = testItemInfoDAO.getTestItemInfoList(testItemExNo, dataRequester);
 
 		Fragment shownFragment = getShownFragment();
 		if (dataRequester == DATA_REQUESTER_TEST_ITEM && shownFragment instanceof ScoreDetailTestItemFragment)
@@ -1277,16 +1251,13 @@ public class MainActivity extends Activity implements AClassOneClient,
 	 */
 	private void handleTestItemTag(int resultID, String tagInfoString) {
 		if (resultID != IES_RESULT_SUCCESS) {
-			displayServerStatusMessage(resultID, getFailureDetail(resultID));
+			displayServerStatusMessage(resultID, "");
 			return;
 		}
 
 		// exNo, itemIndex, tagType, tagValue
 		int[] tagInfo = TestItemInfo.parseTagInfoToIntArray(tagInfoString);
-		if (tagInfo.length == 4 && isCacheReady()) {
-			if (!testItemInfoDAO.updateTag(tagInfo[0], tagInfo[1], tagInfo[2], tagInfo[3]))
-				CommonLogger.log(getClass().getSimpleName(), "No cached test item for tag " + tagInfoString);
-		}
+		testItemInfoDAO.updateTag(tagInfo[0], tagInfo[1], tagInfo[2], tagInfo[3]);
 	}
 
 	private void handleOutlineList(int resultID) {
@@ -1296,10 +1267,9 @@ public class MainActivity extends Activity implements AClassOneClient,
 				iesFlipDataSynchronizer.updateOutlineData();
 		}
 		else
-			displayServerStatusMessage(resultID, getFailureDetail(resultID));
+			displayServerStatusMessage(resultID, "");
 
-		if (isCacheReady())
-			outlineList = outlineDAO.getOutlineList(outlineCourseNo);
+		outlineList = outlineDAO.getOutlineList(outlineCourseNo);
 
 		Fragment shownFragment = getShownFragment();
 		if (shownFragment instanceof FlippedClassHomeFragment)
@@ -1373,7 +1343,7 @@ public class MainActivity extends Activity implements AClassOneClient,
 		if (resultID == IES_RESULT_SUCCESS)
 			PreferencesFragment.setRegisterDevice(this, true);
 		else
-			displayServerStatusMessage(resultID, getFailureDetail(resultID));
+			displayServerStatusMessage(resultID, "");
 	}
 
 	private void handleDeviceUnregistration(int resultID) {
@@ -1427,14 +1397,7 @@ public class MainActivity extends Activity implements AClassOneClient,
 	 * and the saved logins. The cache database is opened at login.
 	 */
 	private void initializeDataLayer() {
-		int httpTimeout;
-
-		try {
-			httpTimeout = Integer.parseInt(PreferencesFragment.getHTTPTimeout(this));
-		}
-		catch (NumberFormatException e) {
-			httpTimeout = Integer.parseInt(DEFAULT_HTTP_TIMEOUT);
-		}
+		int httpTimeout = Integer.parseInt(PreferencesFragment.getHTTPTimeout(this));
 
 		iesHTTPClient = new IESHTTPClient();
 		iesHTTPClient.setDebugMode(isDebugMode);
@@ -1446,8 +1409,6 @@ public class MainActivity extends Activity implements AClassOneClient,
 										  PreferencesFragment.getServerAddress(this),
 										  PreferencesFragment.getServerPort(this));
 		apiVersion = PreferencesFragment.getAPIVersion(this);
-		if (apiVersion == null || apiVersion.equals(""))
-			apiVersion = API_VERSION_10_VALUE;
 		iesHTTPClient.setAPIVersionString(apiVersion);
 
 		iesFileLoader = new IESFileLoader(iesHTTPClient, mainThreadHandler, isDebugMode);
@@ -1486,7 +1447,7 @@ public class MainActivity extends Activity implements AClassOneClient,
 			return;
 		}
 
-		cacheDB = iesDataSynchronizer.getDbConnection();
+		SQLiteDatabase cacheDB = iesDataSynchronizer.getDbConnection();
 		if (!iesFlipDataSynchronizer.createCacheDAO(cacheDB, isDebugMode))
 			CommonLogger.log(getClass().getSimpleName(), "Create flipped class cache DAO fail!");
 
@@ -1500,10 +1461,6 @@ public class MainActivity extends Activity implements AClassOneClient,
 		historyNotifyDAO = new HistoryNotifyDAO(cacheDB, isDebugMode);
 		futureNotifyDAO = new FutureNotifyDAO(cacheDB, isDebugMode);
 		outlineDAO = new OutlineDAO(cacheDB, isDebugMode);
-	}
-
-	private boolean isCacheReady() {
-		return cacheDB != null && cacheDB.isOpen();
 	}
 
 	/**
@@ -1543,10 +1500,8 @@ public class MainActivity extends Activity implements AClassOneClient,
 	 * Reads back what the login stored: the user, the semesters and the current courses.
 	 */
 	private void readBackInitialData() {
-		if (isCacheReady()) {
-			userInfo = userDAO.get(iesHTTPClient.getMemberID());
-			semesterList = semesterDAO.getAllData();
-		}
+		userInfo = userDAO.get(iesHTTPClient.getMemberID());
+		semesterList = semesterDAO.getAllData();
 
 		String userName = (userInfo != null && !userInfo.getRealName().equals("")) ? userInfo.getRealName() : getLoginID();
 		userNameText.setText(userName);
@@ -1562,8 +1517,7 @@ public class MainActivity extends Activity implements AClassOneClient,
 		int academicYear = iesDataSynchronizer.getCurrentAcademicYear();
 		int semesterOrder = iesDataSynchronizer.getCurrentSemesterOrder();
 
-		if (isCacheReady())
-			courseList = courseDAO.getCourseList(academicYear, semesterOrder);
+		courseList = courseDAO.getCourseList(academicYear, semesterOrder);
 
 		int currentCourseNo = courseList.isEmpty() ? PreferencesFragment.DEFAULT_COURSE_NO : courseList.get(0).getCourseNo();
 		iesDataSynchronizer.setCurrentCourseNo(currentCourseNo);
@@ -1716,12 +1670,6 @@ public class MainActivity extends Activity implements AClassOneClient,
 	}
 
 	private void followPDFViewerButton(int pressedButtonID) {
-		// Score menu buttons (968xx) need the score of the page that opened the viewer.
-		if (pressedButtonID / 100 == SCORE_MENU_BTN_STAT_GRAPHIC / 100 && currentScoreDetail == null) {
-			CommonLogger.log(getClass().getSimpleName(), "No score for score menu button " + pressedButtonID);
-			return;
-		}
-
 		switch (pressedButtonID) {
 		case SCORE_MENU_BTN_STAT_GRAPHIC:
 			showScoreRecordDetailStatGraphic(currentScoreDetail);
@@ -1743,10 +1691,6 @@ public class MainActivity extends Activity implements AClassOneClient,
 			break;
 		case SCORE_MENU_BTN_REMEDY:
 			showScoreRecordDetailErrorRemedy(currentScoreDetail);
-			break;
-		case SCORE_MENU_BTN_FILM:
-			// The score menu has no film page (its film button opens nothing): stay on the page.
-			CommonLogger.log(getClass().getSimpleName(), "No film page for the score menu!");
 			break;
 		case TOP_BAR_BTN_SETTING:
 			showSetting();
@@ -1788,18 +1732,6 @@ public class MainActivity extends Activity implements AClassOneClient,
 
 	private boolean isSupportedAPIVersion(String version) {
 		return API_VERSION_10_VALUE.equals(version) || API_VERSION_11_VALUE.equals(version) || API_VERSION_12_VALUE.equals(version);
-	}
-
-	/**
-	 * The client's exception message explains network failures; IES result codes need none.
-	 */
-	private String getFailureDetail(int resultID) {
-		if (resultID >= MessageInterface.CONNECTION_FAILURE && resultID <= MessageInterface.CONNECT_REFUSE_ERROR) {
-			String exceptionMessage = iesHTTPClient.getExceptionMessage();
-			return exceptionMessage == null ? "" : exceptionMessage;
-		}
-
-		return "";
 	}
 
 	/**

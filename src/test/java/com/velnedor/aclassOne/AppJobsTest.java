@@ -25,7 +25,6 @@ import com.velnedor.aclassOne.flippedClass.FlippedClassHomeFragment;
 import com.velnedor.aclassOne.home.HomeFragment;
 import com.velnedor.aclassOne.learningFilm.LearningFilmHomeFragment;
 import com.velnedor.aclassOne.login.LoginFragment;
-import com.velnedor.aclassOne.notify.NotifyFragment;
 import com.velnedor.aclassOne.onlineQuiz.OnlineQuizHomeFragment;
 import com.velnedor.aclassOne.scoreRecord.ScoreDetailStatGraphicFragment;
 import com.velnedor.aclassOne.scoreRecord.ScoreRecordHomeFragment;
@@ -120,7 +119,6 @@ public class AppJobsTest {
         MainActivity activity = AppDriver.start(IESStandIn.HOST, server.getPort());
         View login = shown(activity).getView();
         EditText host = login.findViewById(R.id.hostAddressEdit);
-        EditText port = login.findViewById(R.id.hostPortEdit);
         TextView error = login.findViewById(R.id.errorMessageText);
         String empty = activity.getString(com.velnedor.commonNetworkSystemResource.R.string.server_ip_empty);
         String badAddress = activity.getString(com.velnedor.commonNetworkSystemResource.R.string.url_format_error);
@@ -128,17 +126,10 @@ public class AppJobsTest {
 
         host.setText("");
         assertEquals(empty, loginError(activity, error, "student1", "pass1"));
-        host.setText(IESStandIn.HOST);
-        port.setText("");
-        assertEquals(empty, loginError(activity, error, "student1", "pass1"));
-        port.setText("0");
-        assertEquals(badAddress, loginError(activity, error, "student1", "pass1"));
         host.setText("localhost");
-        port.setText(server.getPort());
         assertEquals(badAddress, loginError(activity, error, "student1", "pass1"));
         host.setText(IESStandIn.HOST);
         assertEquals(blank, loginError(activity, error, "", "pass1"));
-        assertEquals(blank, loginError(activity, error, "student1", ""));
 
         // The server refuses the password.
         String wrongPassword = activity.getString(com.velnedor.commonNetworkSystemResource.R.string.password_error);

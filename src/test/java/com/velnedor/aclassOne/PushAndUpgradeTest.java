@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -49,15 +48,25 @@ public class PushAndUpgradeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void confirmRegistersTheDeviceToken() throws Exception {
-        MainActivity activity = AppDriver.start(IESStandIn.HOST, IES.getPort());
-        assertTrue(AppDriver.login(activity, "student1", "pass1"));
+    public void confirmRegistersTheDeviceTokenAndALaterLogoutUnregistersIt() throws Exception {
+        MainActivity first = AppDriver.start(IESStandIn.HOST, IES.getPort());
+        assertTrue(AppDriver.login(first, "student1", "pass1"));
         assertTrue(AppDriver.waitFor(() -> asks(R.string.disable_gcm_title)));
 
         answer(true);
 
         assertTrue(AppDriver.waitFor(() -> PreferencesFragment.getRegisterDevice(app)));
-        assertTrue(deviceIDs(1001).contains(token()));
+        String token = token();
+        assertTrue(deviceIDs(1001).contains(token));
+
+        // A new session knows the device is registered but not its token: logout asks for it again.
+        MainActivity activity = AppDriver.start(IESStandIn.HOST, IES.getPort());
+        assertTrue(AppDriver.login(activity, "student1", "pass1"));
+        activity.logout();
+
+        assertTrue(AppDriver.waitFor(() -> AppDriver.shown(activity) instanceof LoginFragment
+                && !PreferencesFragment.getRegisterDevice(app)));
+        assertFalse(deviceIDs(1001).contains(token));
     }
 
     @Test
@@ -71,26 +80,6 @@ public class PushAndUpgradeTest {
 
         assertTrue(PreferencesFragment.getNoGCMService(app));
         assertFalse(PreferencesFragment.getRegisterDevice(app));
-    }
-
-    @Test
-    public void logoutUnregistersInALaterSession() throws Exception {
-        MainActivity first = AppDriver.start(IESStandIn.HOST, IES.getPort());
-        assertTrue(AppDriver.login(first, "student1", "pass1"));
-        assertTrue(AppDriver.waitFor(() -> asks(R.string.disable_gcm_title)));
-        answer(true);
-        assertTrue(AppDriver.waitFor(() -> PreferencesFragment.getRegisterDevice(app)));
-        String token = token();
-        assertTrue(deviceIDs(1001).contains(token));
-
-        // A new session knows the device is registered but not its token: logout asks for it again.
-        MainActivity activity = AppDriver.start(IESStandIn.HOST, IES.getPort());
-        assertTrue(AppDriver.login(activity, "student1", "pass1"));
-        activity.logout();
-
-        assertTrue(AppDriver.waitFor(() -> AppDriver.shown(activity) instanceof LoginFragment
-                && !PreferencesFragment.getRegisterDevice(app)));
-        assertFalse(deviceIDs(1001).contains(token));
     }
 
     @Test

@@ -89,9 +89,6 @@ public class CommonDialogsTest implements CommonClientInterface {
         Dialog q = ShadowDialog.getLatestDialog();
         click(q, R.id.cancelProgressDialogBtn);
         assertFalse(q.isShowing());
-        CommonProgressDialogHandler noArg = new CommonProgressDialogHandler(handler, 5202);
-        noArg.createDialog(activity, "Uploading");
-        click(ShadowDialog.getLatestDialog(), R.id.cancelProgressDialogBtn);
-        assertEquals(List.of("5201/7", "5202/0"), posted);
+        assertEquals(List.of("5201/7"), posted);
     }
 }

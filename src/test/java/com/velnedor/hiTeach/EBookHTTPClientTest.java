@@ -175,7 +175,6 @@ public class EBookHTTPClientTest {
         assertEquals(51001, t.getMessageID());
         assertEquals("alpha", r.optJSONObject("form").optString("t1"));
         assertEquals("b c", r.optJSONObject("form").optString("t2"));
-        t.parseHttpBinFormData(r);
         answers.put("/page", "<HTML>login portal</HTML>");
         assertNull(t.submitAndGetResultJSON("GET", "/page", ""));
         assertEquals(51005, t.getMessageID());

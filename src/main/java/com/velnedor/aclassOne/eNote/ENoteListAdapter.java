@@ -33,13 +33,11 @@ public class ENoteListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemView = (convertView == null) ? inflater.inflate(R.layout.enote_item, null) : convertView;
 
-		if (position < noteList.size()) {
-			Note note = noteList.get(position);
-			((TextView) itemView.findViewById(R.id.noteExNameText)).setText(note.getExName());
-			((TextView) itemView.findViewById(R.id.noteTeacherNameText)).setText(note.getTeacherName());
-			((TextView) itemView.findViewById(R.id.noteCreateDateText))
-					.setText(DateUtils.getIESTimeStampDatePart(note.getCreateDTDate()));
-		}
+		Note note = noteList.get(position);
+		((TextView) itemView.findViewById(R.id.noteExNameText)).setText(note.getExName());
+		((TextView) itemView.findViewById(R.id.noteTeacherNameText)).setText(note.getTeacherName());
+		((TextView) itemView.findViewById(R.id.noteCreateDateText))
+				.setText(DateUtils.getIESTimeStampDatePart(note.getCreateDTDate()));
 		return itemView;
 	}
 

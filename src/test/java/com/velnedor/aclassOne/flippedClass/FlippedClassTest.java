@@ -84,14 +84,6 @@ public class FlippedClassTest {
         return names;
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
     private static ShadowDownloadManager downloads(MainActivity activity) {
         return shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
     }
@@ -127,11 +119,12 @@ public class FlippedClassTest {
 
         page.findViewById(R.id.flippedClassHomeItemLayImage5).performClick();   // quiz: its answer record opens the quiz data
         panel.findViewById(R.id.flippedClassHomeExamInformationGrayRightAnswerRecord).performClick();
-        assertTrue(showsText(panel, "Quiz data"));
         assertEquals(null, panel.findViewById(R.id.flippedClassHomeExamInformationGrayRightAnswerRecord));
+        View quizData = panel.getChildAt(0);
 
-        page.findViewById(R.id.flippedClassHomeItemLayImage6).performClick();   // video
-        assertTrue(showsText(panel, "Video clips"));
+        page.findViewById(R.id.flippedClassHomeItemLayImage6).performClick();   // video: its panel takes the place
+        assertEquals(1, panel.getChildCount());
+        assertTrue(quizData != panel.getChildAt(0));
 
         page.findViewById(R.id.flippedClassHomeItemLayImage7).performClick();   // slides: downloaded
         panel.findViewById(R.id.flippedClassHomePttImageButton).performClick();

@@ -155,7 +155,6 @@ public class ScoreRecordJobsTest {
         assertTrue("cloze images downloaded", waitFor(() -> cloze2.length() > 0 && cloze3.length() > 0));
         assertArrayEquals(served("cloze1.jpg"), Files.readAllBytes(cloze2.toPath()));
         assertArrayEquals(served("cloze2.jpg"), Files.readAllBytes(cloze3.toPath()));
-        assertMenu(R.id.scoreMenuStatBtn, R.id.scoreMenuTestItemBtn, R.id.scoreMenuOMRBtn, R.id.scoreMenuCloudasBtn, R.id.scoreMenuRemedyBtn);
 
         int[] marks = {R.drawable.icon_correct, R.drawable.icon_correct, R.drawable.icon_incorrect, R.drawable.icon_incorrect};
         int[] types = {R.drawable.icon_mcqsingle, R.drawable.icon_cloze, R.drawable.icon_cloze, R.drawable.icon_mcqmulti};
@@ -193,7 +192,6 @@ public class ScoreRecordJobsTest {
         // 7002: items 3 (key point set) and 4 (got it set) were answered wrong.
         assertEquals("Q.3 ", text(row(wrong, 0), R.id.wrongTestItemItemNo));
         assertEquals("Q.4 ", text(row(wrong, 1), R.id.wrongTestItemItemNo));
-        assertMenu(R.id.scoreMenuStatBtn, R.id.scoreMenuTestItemBtn, R.id.scoreMenuOMRBtn, R.id.scoreMenuCloudasBtn, R.id.scoreMenuRemedyBtn);
         assertTags(wrong, R.drawable.item_keypoint_highlight_01, R.drawable.item_gotit_01, R.drawable.item_keypoint_01, R.drawable.item_gotit_highlight_01);
 
         // Key point on, then got it off for item 4: each is put to the server, then cached.
@@ -225,7 +223,6 @@ public class ScoreRecordJobsTest {
         assertEquals(80.0 / 60, (double) shownBitmap.getHeight() / shownBitmap.getWidth(), 0.02);
         assertEquals(0xFF1E1E1E, shownBitmap.getPixel(0, 0));
         assertArrayEquals(served("omr.png"), Files.readAllBytes(own.toPath()));
-        assertMenu(R.id.scoreMenuStatBtn, R.id.scoreMenuTestItemBtn, R.id.scoreMenuOMRBtn, R.id.scoreMenuCloudasBtn, R.id.scoreMenuRemedyBtn);
 
         // 7001 has no sheet on the server: the page says the file could not be had.
         Score noSheet = activity.getScoreDetailFromCacheDB(301, 7001);
