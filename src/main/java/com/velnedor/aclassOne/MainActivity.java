@@ -1035,8 +1035,6 @@ public class MainActivity extends Activity implements AClassOneClient,
 
 		setFileStoragePath(loginID);
 
-		iesDataSynchronizer.initializeData();
-		iesFlipDataSynchronizer.initializeData();
 		iesDataSynchronizer.loadUserInfo();
 	}
 
@@ -1418,10 +1416,8 @@ public class MainActivity extends Activity implements AClassOneClient,
 		userAuthInfoSynchronizer = new UserAuthInfoSynchronizer(this);
 		userAuthInfoSynchronizer.setDebugMode(isDebugMode);
 		userAuthInfoSynchronizer.loadAllUserAuthInfo();
-		if (userAuthInfoSynchronizer.setCurrentUserAuthInfo(PreferencesFragment.getLoginID(this))) {
-			iesDataSynchronizer.setCurrentUserAuthInfo(userAuthInfoSynchronizer.getCurrentUserAuthInfo());
-			setFileStoragePath(userAuthInfoSynchronizer.getLoginID());
-		}
+		// The saved user fills the login screen; the login sets the user's folders and cache.
+		userAuthInfoSynchronizer.setCurrentUserAuthInfo(PreferencesFragment.getLoginID(this));
 	}
 
 	/**
