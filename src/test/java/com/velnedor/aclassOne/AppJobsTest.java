@@ -35,10 +35,6 @@ import com.velnedor.iesClient.metadata.Notify;
 import com.velnedor.iesClient.metadata.Semester;
 import com.velnedor.testsupport.IESStandIn;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,21 +58,8 @@ public class AppJobsTest {
      * cache lists before the current one.
      */
     @ClassRule
-    public static final IESStandIn server = new IESStandIn(dataWithUpcomingSemester());
-
-    private static String dataWithUpcomingSemester() {
-        try {
-            String data = Files.readString(Path.of("stubs/ies-server/data.json"));
-            String semesters = "\"semesters\": [";
-            if (!data.contains(semesters)) throw new IllegalStateException("no semesters in data.json");
-            Path file = Files.createTempFile("ies-data", ".json");
-            file.toFile().deleteOnExit();
-            Files.writeString(file, data.replace(semesters, semesters + "{\"academic_year\": 2027, \"sorder\": 0, \"is_current\": \"F\"},"));
-            return file.toString();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
+    public static final IESStandIn server = new IESStandIn(IESStandIn.dataWithEntries("semesters",
+            "{\"academic_year\": 2027, \"sorder\": 0, \"is_current\": \"F\"}"));
 
     private MainActivity loggedIn() {
         MainActivity activity = AppDriver.start(IESStandIn.HOST, server.getPort());

@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /**
  * Starts the IES server stand-in (stubs/ies-server/server.py) on a free port of 127.0.0.1 for a
@@ -20,6 +22,24 @@ public class IESStandIn extends ExternalResource {
 
     public IESStandIn() {
         this(new File("stubs/ies-server/data.json").getAbsolutePath());
+    }
+
+    /**
+     * The stand-in's data.json with the given entries put first in the list under listKey, written
+     * to a temporary file for {@link #IESStandIn(String)}.
+     */
+    public static String dataWithEntries(String listKey, String entries) {
+        try {
+            String data = Files.readString(Path.of("stubs/ies-server/data.json"));
+            String list = "\"" + listKey + "\": [";
+            if (!data.contains(list)) throw new IllegalStateException("no " + listKey + " in data.json");
+            Path file = Files.createTempFile("ies-data", ".json");
+            file.toFile().deleteOnExit();
+            Files.writeString(file, data.replace(list, list + entries + ","));
+            return file.toString();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Serves the given data file instead of the stand-in's own data.json. */

@@ -28,10 +28,6 @@ import com.velnedor.testsupport.IESStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,20 +46,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 public class FlippedClassTest {
     /** The stand-in's data plus an outline of course 201, the course of semester 2025/1. */
     @ClassRule
-    public static final IESStandIn server = new IESStandIn(dataWithHistoryOutline());
-
-    private static String dataWithHistoryOutline() {
-        try {
-            String data = Files.readString(Path.of("stubs/ies-server/data.json"));
-            Path file = Files.createTempFile("ies-data", ".json");
-            file.toFile().deleteOnExit();
-            Files.writeString(file, data.replace("\"outlines\": [", "\"outlines\": [{\"id\": 5, \"course_no\": 201, \"name\": \"Dynasties\", "
-                    + "\"outline_level\": 1, \"outline_order\": 1, \"resources\": [], \"targets\": []},"));
-            return file.toString();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
+    public static final IESStandIn server = new IESStandIn(IESStandIn.dataWithEntries("outlines",
+            "{\"id\": 5, \"course_no\": 201, \"name\": \"Dynasties\", \"outline_level\": 1, \"outline_order\": 1, \"resources\": [], \"targets\": []}"));
 
     /** The outline rows a list shows: name, counts and completion. */
     private static List<String> rows(ListView list) {
