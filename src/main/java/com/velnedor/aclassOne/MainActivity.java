@@ -250,6 +250,14 @@ public class MainActivity extends Activity implements AClassOneClient,
 		super.onDestroy();
 	}
 
+	@Override
+	public void onBackPressed() {
+		if (getFragmentManager().getBackStackEntryCount() > 0)
+			backToPrevFragment();
+		else
+			super.onBackPressed();
+	}
+
 	/**
 	 * Follows the button the PDF viewer was left with: a score menu button (968xx) opens the
 	 * matching score detail page of the score on screen, a top bar button (948xx) opens setting,

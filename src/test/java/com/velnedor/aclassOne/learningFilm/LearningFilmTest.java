@@ -4,6 +4,7 @@ import static com.velnedor.aclassOne.AppDriver.idle;
 import static com.velnedor.aclassOne.AppDriver.shown;
 import static com.velnedor.aclassOne.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,14 @@ public class LearningFilmTest {
         // The films page comes back with its course's films.
         GridView grid = shown(activity).getView().findViewById(R.id.filmSummaryGrid);
         assertTrue(waitFor(() -> grid.getChildCount() == 2));
+
+        // The device back key goes back a page too, and the app stays.
+        activity.showLearningFilmView(activity.getCourseResourceList().get(1));
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertTrue(shown(activity) instanceof LearningFilmHomeFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.barLay).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 }
