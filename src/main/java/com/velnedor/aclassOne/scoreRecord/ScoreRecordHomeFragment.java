@@ -210,7 +210,7 @@ public class ScoreRecordHomeFragment extends Fragment implements AClassOneFragme
      */
     private void initializeQueryCriteriaArea() {
     	// 將目前選取的課程當作預設值，因為可能有過切換的記錄
-    	selectedCourseNo = mainActivity.getCurrentCourseNo();
+    	if (selectedCourseNo == -1) selectedCourseNo = mainActivity.getCurrentCourseNo();
     	
     	// 作業類型預設一開始使用空字串，代表不指定，會顯示全部的作業類型
     	selectedExType = "";

@@ -36,6 +36,7 @@ import com.velnedor.mupdf.MuPDFActivity;
 import com.velnedor.testsupport.IESStandIn;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,7 @@ public class ScoreRecordJobsTest {
     }
 
     @Test
-    public void homeListsTheSelectedCourseAndOpensOnlyCompletedExams() {
+    public void homeListsTheSelectedCourseAndOpensOnlyCompletedExams() throws Exception {
         ListView list = openScoreHome();
         Spinner courses = (Spinner) view(R.id.courseSpinnerList);
         assertEquals(List.of("Mathematics 7A", "English 7A", "Physics Club"), courseNames(courses));
@@ -105,8 +106,13 @@ public class ScoreRecordJobsTest {
         assertTrue("statistics page", waitFor(() -> shown(activity) instanceof ScoreDetailStatGraphicFragment));
         assertTitle("Reading online quiz");
 
-        // Back to the list of the course picked, with its rows and its title.
+        // Back to the list of the course picked, with its rows and its title. The page asks for
+        // that course as it comes back, before the spinner reports its course.
         activity.findViewById(R.id.backBtn).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        Field askedCourse = MainActivity.class.getDeclaredField("scoreListCourseNo");
+        askedCourse.setAccessible(true);
+        assertEquals(302, askedCourse.getInt(activity));
         AppDriver.idle();
         assertTrue(shown(activity) instanceof ScoreRecordHomeFragment);
         ListView again = (ListView) view(R.id.score_record_home_listView);
