@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velnedor.commonUI.dragImage.DragImage;
@@ -69,6 +70,24 @@ public class TextAndPageCompositingTest {
         Bitmap image = utils.getTextImage();
         assertEquals(box.getWidth(), image.getWidth());
         assertTrue(Pixels.inked(image, 0, 0, image.getWidth(), image.getHeight()) > 100);
+    }
+
+    /** An edit field draws its text inside its padding: its image holds the text's full height, as a plain view's does. */
+    @Test public void editTextImageHoldsTheWholeText() {
+        int[] inkedRows = new int[2];
+        TextView[] views = {new EditText(activity), new TextView(activity)};
+        for (int v = 0; v < 2; v++) {
+            views[v].setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+            views[v].setTextColor(Color.BLACK);
+            views[v].setText("Chapter 3 review");
+            TextViewUtils utils = new TextViewUtils(views[v], 400, false);
+            utils.calculcateTextBoundary();
+            Bitmap image = utils.getTextImage();
+            for (int y = 0; y < image.getHeight(); y++)
+                if (Pixels.inked(image, 0, y, image.getWidth(), y + 1) > 0) inkedRows[v]++;
+        }
+        assertTrue(inkedRows[1] > 15);
+        assertEquals(inkedRows[1], inkedRows[0]);
     }
 
     /** At xhdpi, where sp and px differ: the lines merge at the size typed, each of them in the image. */

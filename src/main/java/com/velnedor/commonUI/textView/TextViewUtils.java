@@ -348,14 +348,14 @@ public class TextViewUtils implements TextViewInterface
 		}		
 		
 		if (textImageBitmap != null && textBoundary.x > 0 && textBoundary.y > 0) {
-			// The crop width uses textViewWidth rather than the bitmap width. If the crop does not
-			// fit the bitmap, createBitmap throws, the exception is logged and the uncropped cache
-			// bitmap is returned.
+			// The crop starts inside the padding, where the text is drawn. Its width uses
+			// textViewWidth rather than the bitmap width. If the crop does not fit the bitmap,
+			// createBitmap throws, the exception is logged and the uncropped cache bitmap is returned.
 			croppedImageWidth = Math.min(textViewWidth, textBoundary.x);
-			croppedImageHeight= Math.min(textImageBitmap.getHeight(), textBoundary.y);
+			croppedImageHeight= Math.min(textImageBitmap.getHeight() - textView.getPaddingTop(), textBoundary.y);
 			try {				
 				
-				textImageBitmap = Bitmap.createBitmap(textImageBitmap, 0, 0, croppedImageWidth, croppedImageHeight);
+				textImageBitmap = Bitmap.createBitmap(textImageBitmap, textView.getPaddingLeft(), textView.getPaddingTop(), croppedImageWidth, croppedImageHeight);
 				
 				if (isDebugMode) {
 					CommonLogger.log("TextViewUtils : After crop, textImage width/height = "+ textImageBitmap.getWidth() + "/"+ textImageBitmap.getHeight());	
