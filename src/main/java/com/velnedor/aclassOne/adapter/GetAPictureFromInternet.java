@@ -41,6 +41,8 @@ public class GetAPictureFromInternet extends View {
             public void handleMessage(Message msg) {  
                 if(msg.what == 1){  
                     urlImage.setImageBitmap(bitmap);
+                }else if(msg.what == 2){
+                    urlImage.setImageResource(resId);
                 }    
                 super.handleMessage(msg);  
             }  
@@ -55,16 +57,19 @@ public class GetAPictureFromInternet extends View {
 	        String url = GetAPictureFromInternet.this.url;  
 	        try{  
 	        	bitmap = getImage(url);  
-	            if (bitmap != null) {
+	            if (bitmap != null && !Thread.currentThread().isInterrupted()) {
 	            	// Thread调用消息  
 	            	Message msg = new Message();  
-	            	// what == 1 is the only message handled and means bitmap holds a decoded
-	            	// image.
+	            	// what == 1 means bitmap holds a decoded image; what == 2 shows the
+	            	// fallback resource.
 	            	msg.what = 1; //设置消息  
 	            	mHandler.sendMessage(msg);  
 	            }
 	        }catch(Exception e){  
 	            e.printStackTrace();  
+	            if (!Thread.currentThread().isInterrupted()) {
+	            	mHandler.sendEmptyMessage(2);
+	            }
 	        }   
 	    }  
 	};
@@ -74,6 +79,7 @@ public class GetAPictureFromInternet extends View {
     	Bitmap bitmap = null;  
         URL uri = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) uri.openConnection();//HttpURLConnection  
+        try {
         conn.setRequestMethod("GET");  
         // Any status other than 200 returns null, and nothing is shown.
         if (conn.getResponseCode() == 200) {
@@ -89,8 +95,15 @@ public class GetAPictureFromInternet extends View {
         	// RGB_565 stores 2 bytes per pixel with no alpha, half the size of ARGB_8888, so
         	// transparent areas are not kept.
         	InputStream inStream = conn.getInputStream();  
-        	bitmap = BitmapFactory.decodeStream(inStream,null,opt);  
+        	try {
+        		bitmap = BitmapFactory.decodeStream(inStream,null,opt);
+        	} finally {
+        		inStream.close();
+        	}
         }  
+        } finally {
+        	conn.disconnect();
+        }
         return bitmap;  
     }  
     
@@ -99,7 +112,7 @@ public class GetAPictureFromInternet extends View {
      */
     public void removeThread() {
     	if (mHandler != null) {
-    		mHandler.removeCallbacks(runnable);
+    		mHandler.removeCallbacksAndMessages(null);
     	}
     	if (thread != null) {
     		thread.interrupt();
