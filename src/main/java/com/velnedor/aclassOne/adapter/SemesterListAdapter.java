@@ -74,6 +74,7 @@ public class SemesterListAdapter extends ArrayAdapter<Semester> implements IESIn
      * spinner binds rows only after its selection is set); -1 when none is current.
      */
     public int getCurrentSemesterIndex() {
+    	currentSemesterIndex = -1;
     	for (int i = 0; i < semesterList.size(); i++)
     		if (semesterList.get(i).getIsCurrent().equals("T"))
     			currentSemesterIndex = i;
