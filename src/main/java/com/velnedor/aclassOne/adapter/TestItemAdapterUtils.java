@@ -122,7 +122,7 @@ public class TestItemAdapterUtils implements IESInterface{
 		}
 		
 		if(isDebugMode){
-		    CommonLogger.log(getClass().getSimpleName(), "Replace existed ItemIndex/hiddenItemIndex/optionDesc = " + testItemInfo.getItemIndex() + "/" + hiddenItemIndexView.getText() + "/" + optionView.getText()+ "/" + optionDesc);
+		    CommonLogger.log(getClass().getSimpleName(), "Replace existed ItemIndex/hiddenItemIndex/optionDesc = " + testItemInfo.getItemIndex() + "/" + hiddenItemIndexView.getText() + "/" + (optionView != null ? optionView.getText() : "")+ "/" + optionDesc);
 		}
 		
 	    }
@@ -168,7 +168,10 @@ public class TestItemAdapterUtils implements IESInterface{
         
          
         AreaChildCount = testItemMyAnswerArea.getChildCount();
-	// An empty my-answer appends nothing and leaves any existing views in place.
+	// An empty my-answer clears the area and appends nothing.
+	if( myAnswerCharArray.length == 0){
+	    testItemMyAnswerArea.removeAllViews();
+	}
 	if( myAnswerCharArray.length > 0){ 	
 	    if(AreaChildCount == 0){ 	/* Append the answer views first time when opens score detail view */
 		appendAllAnswerView();
