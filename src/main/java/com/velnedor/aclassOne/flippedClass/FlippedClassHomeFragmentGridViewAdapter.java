@@ -54,7 +54,7 @@ public class FlippedClassHomeFragmentGridViewAdapter
 
     @Override
     public Object getItem(int position) {
-        return dataList;
+        return dataList.get(position);
     }
 
     @Override
