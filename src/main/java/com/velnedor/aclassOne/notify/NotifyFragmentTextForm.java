@@ -204,7 +204,7 @@ public class NotifyFragmentTextForm implements NotifyFragmentItemAdapterInterfac
 		}
 		
 		// UK / US: no trailing suffix text
-		else if (language.equals("UK") || language.equals("US")) {
+		else if (language.equals("GB") || language.equals("UK") || language.equals("US")) {
 			// Only hiteach, hiteach_file, ez, omr, omr_file, adas and adas_grade differ from the
 			// other branches. Each drops its second string and ends at the closing 】. Every other
 			// type is built exactly as in the Mainland China branch.
