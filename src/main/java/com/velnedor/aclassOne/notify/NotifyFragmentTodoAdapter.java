@@ -86,6 +86,9 @@ public class NotifyFragmentTodoAdapter extends BaseAdapter implements
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
+		viewHolder.remind_todo_item_image.setImageDrawable(null);
+		viewHolder.remind_todo_item_text.setText("");
+
 		/***** 一般通知 *******/
 		if (entity.getNotifyType().equals("generalnotify"))
 		{
