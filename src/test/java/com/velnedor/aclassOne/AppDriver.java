@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives MainActivity under Robolectric as a user would: saved server settings pointing at the IES
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class AppDriver {
     public static final long TIMEOUT_MS = 30000;
+
+    /** Drives the lifecycle of the activity that start made last. */
+    public static ActivityController<MainActivity> controller;
 
     /**
      * Saves the server settings (http://, host, port) and starts MainActivity. The stand-in users'
@@ -39,7 +43,8 @@ public class AppDriver {
         PreferencesFragment.setServeProtocol(application, "http://");
         PreferencesFragment.setServerAddress(application, host);
         PreferencesFragment.setServerPort(application, port);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         idle();
         return activity;
     }

@@ -279,5 +279,9 @@ public class AppJobsTest {
         int first = tickAfterASecond(clock);
         assertTrue(first >= 1);
         assertTrue(tickAfterASecond(clock) > first);
+        // Leaving the screen stops the tick; coming back starts it again.
+        AppDriver.controller.pause().resume();
+        int resumed = tickAfterASecond(clock);
+        assertTrue(tickAfterASecond(clock) > resumed);
     }
 }

@@ -64,6 +64,8 @@ public class OnlineQuizHomeFragment extends Fragment implements
 					"Online quiz home page is resumed!");
 		}
 		mainActivity.showPageTitle(R.string.assessment_quiz);
+		handler.removeCallbacks(updateTimer);
+		handler.postDelayed(updateTimer, 1000);
 	}
 
 	@Override
