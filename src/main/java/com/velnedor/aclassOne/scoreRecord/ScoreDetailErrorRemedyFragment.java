@@ -110,7 +110,9 @@ implements AClassOneFragmentTraceInterface, IESInterface, IESClientInterface {
         String scoreDetailTitle = scoreDetail != null ? scoreDetail.getExName() : "";
         mainActivity.showPageTitle(scoreDetailTitle);
     	// The list request is repeated on every resume, not only on first creation.
-    	mainActivity.loadTestItemInfoList(scoreDetail.getExNo(), 92503);
+    	if (scoreDetail != null) {
+    		mainActivity.loadTestItemInfoList(scoreDetail.getExNo(), 92503);
+    	}
 
     }
     
