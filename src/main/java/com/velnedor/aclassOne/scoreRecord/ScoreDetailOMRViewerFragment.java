@@ -328,7 +328,7 @@ IESInterface, GraphicInterface, MessageInterface, CommonClientInterface, AClassO
 			tempBitmap = BitmapFactory.decodeFile(filePath, bitmapOptions);
 
 			// decodeFile returns null for an unreadable or non-image file. That counts as failure
-			// and leaves messageID at whatever it held before.
+			// and records 41003, the generic load failure.
 			if (tempBitmap != null) {
 				imageWidth = tempBitmap.getWidth();
 				imageHeight = tempBitmap.getHeight();
@@ -355,6 +355,7 @@ IESInterface, GraphicInterface, MessageInterface, CommonClientInterface, AClassO
 				messageID = 54001;
 			} else {
 				isScaleImage = false;
+				messageID = 41003;
 			}
     	} catch (OutOfMemoryError OOM) {
     		
