@@ -91,6 +91,8 @@ public class ScoreDetailStatGraphicChartView extends View
 			if(HightChartValues<ChartValues[i])
 				HightChartValues=ChartValues[i];
 		}		
+		if(HightChartValues == 0)
+			HightChartValues = 1;
 		// Top is baseline minus (yLong - 36*density) * value / max. With yLong 300, density 1,
 		// value 5 and max 10, the top is 282 - 264*0.5 = 150. Each bar is 60*density wide.
 		canvas.drawRect(xLong/12*1-30*density, yLong - 18 * density - (yLong -  18 * density - 18 *density)*((float)ChartValues[0]/HightChartValues), xLong/12*1+30*density, yLong - 18 * density, p);
