@@ -119,6 +119,9 @@ public class ScoreDetailStatGraphicFragment extends Fragment implements AClassOn
         // initStatGraphic must also bind the chart containers before showStatGraphic adds views to
         // them. getView() is usable because onCreateView has already returned the inflated layout.
         mainActivity = (AClassOneClient) getActivity();
+        if (scoreDetail == null) {
+            return;
+        }
         initializeMenuButtonGrid();
 
         initStatGraphic();

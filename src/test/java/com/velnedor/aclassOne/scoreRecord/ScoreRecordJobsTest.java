@@ -149,6 +149,10 @@ public class ScoreRecordJobsTest {
 
         // The menu of 7002 (no note, OMR and CloudAS) shows those.
         assertMenu(R.id.scoreMenuStatBtn, R.id.scoreMenuTestItemBtn, R.id.scoreMenuOMRBtn, R.id.scoreMenuCloudasBtn, R.id.scoreMenuRemedyBtn);
+
+        // A rotation rebuilds the page without its score, which must not crash it.
+        activity.recreate();
+        AppDriver.idle();
     }
 
     @Test
