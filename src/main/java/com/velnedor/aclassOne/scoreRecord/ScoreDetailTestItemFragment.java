@@ -135,8 +135,10 @@ public class ScoreDetailTestItemFragment extends Fragment
 		}
 		mainActivity.showPageTitle(pageTitle);		
 		// 92502: 載入題目清單所使用的模式代碼
-		mainActivity.loadTestItemInfoList(scoreDetail.getExNo(), 
-				92502);
+		if (scoreDetail != null) {
+			mainActivity.loadTestItemInfoList(scoreDetail.getExNo(), 
+					92502);
+		}
 	}
 	
 	@Override
