@@ -69,8 +69,9 @@ public class CommonMessageDialogHandler implements CommonClientInterface {
 	
 	public void createDialog(final Context context, String titleText, String confirmTitle, String cancelTitle ) {
 
-		// Each call replaces the stored dialog without closing the previous one. closeDialog then
-		// reaches only the newest.
+		// Each call closes the previous dialog before replacing the stored one, so closeDialog
+		// reaches the only dialog left open.
+		closeDialog();
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
