@@ -124,7 +124,8 @@ public abstract class DraggableDialog {
 	        		int distanceY = touchY - prevY;
         		
 					/* dragging prevention */
-					if(dragSenseRect.right + distanceX < dragBoundary.x && dragSenseRect.bottom + distanceY < dragBoundary.y)
+					if(dragSenseRect.left + distanceX >= 0 && dragSenseRect.top + distanceY >= 0
+						&& dragSenseRect.right + distanceX < dragBoundary.x && dragSenseRect.bottom + distanceY < dragBoundary.y)
 					{
 						/* Set to current coordinates */
 						dragSenseRect.left +=  distanceX;
