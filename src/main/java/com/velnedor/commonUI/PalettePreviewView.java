@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.graphics.drawable.shapes.RectShape;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -28,16 +29,19 @@ public class PalettePreviewView extends View
 	public PalettePreviewView(Context context)
     {
         super(context);
+        initialize();
     }
 	
 	public PalettePreviewView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        initialize();
     }
 	
 	public PalettePreviewView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
+        initialize();
     }
 	
 	public void setShapeType(int shapeType)
@@ -47,12 +51,14 @@ public class PalettePreviewView extends View
 	}
 	
     /**
-     * Only CIRCLE_SHAPE assigns a shape; any other type keeps the current one.
+     * CIRCLE_SHAPE and SQUARE_SHAPE assign their shape; any other type keeps the current one.
      */
     private void initialize()
     {
     	if(shapeType == CIRCLE_SHAPE)    	
       	  previewShape.setShape(new OvalShape());
+    	else if(shapeType == SQUARE_SHAPE)
+    	  previewShape.setShape(new RectShape());
   
     	previewShape.getPaint().setStyle(Paint.Style.FILL);
     	previewShape.getPaint().setColor(color);
@@ -65,6 +71,7 @@ public class PalettePreviewView extends View
 	    
 	    // Integer halving: diameter 5 gives 2 on each side, so the shape is 4 pixels wide.
 	    previewShape.setBounds(centerX-(diameter/2), centerY-(diameter/2), centerX+(diameter/2), centerY+(diameter/2));
+	    invalidate();
 	}
 	
 	public void setDiameter(int diameter)
