@@ -567,7 +567,7 @@ public class ViewGraphicProcess implements TextViewInterface, MessageInterface {
 		} 
 		if (blankThumbnailBitmap != null) {
 			this.saveBitmapIntoFile(blankThumbnailBitmap, thumbnailFilePath, COMPRESSION_TYPE_PNG);
-			messageID = CREATE_THUMBNAIL_SUCCESS;
+			messageID = (messageID == SAVE_FILE_SUCCESS) ? CREATE_THUMBNAIL_SUCCESS : CREATE_THUMBNAIL_FAILURE;
 		}
 	}
 	
