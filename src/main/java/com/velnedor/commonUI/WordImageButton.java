@@ -27,6 +27,8 @@ public class WordImageButton extends ImageButton {
 	@Override
 	public void setImageResource(int resId) {
 		super.setImageResource(resId);
+		if (resId == 0)
+			return;
 		int wordResID = getResources().getIdentifier(getResources().getResourceEntryName(resId), "string", getContext().getPackageName());
 		if (wordResID != 0)
 			setContentDescription(getResources().getString(wordResID));
