@@ -66,6 +66,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
     private Paint eraserPaint;
     private Paint clearPaint;
     private List<DrawingPath> drawingPathList;
+    private final Object pathLock = new Object();
 
     private boolean isDebugMode = false;
     private boolean onceUndo = false;
@@ -177,7 +178,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
             if(isDebugMode)
                 CommonLogger.log(getClass().getSimpleName(), "drawingPathList.size/currentPathIndex = " +
                         drawingPathList.size() + "/" + currentPathIndex);
-            // surfaceCreated has just appended an empty live path. An index above 0 therefore
+            // surfaceCreated has just left an empty live path at the end. An index above 0 therefore
             // means strokes from before the surface was recreated, and those are replayed.
             if(currentPathIndex > 0){
                 this.sendMessage(REDRAW_MODE);
@@ -186,11 +187,14 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 
         @Override
         public boolean handleMessage(Message msg) {
+            synchronized (pathLock) {
             // Retrieve the drawing canvas from the wrapping surfaceholder object.
-            Canvas canvas = null;
-            // If we won't get a valid canvas, we won't be able to draw something.
-            while(canvas == null) {
-               canvas = this.surfaceHolder.lockCanvas();
+            Canvas canvas = this.surfaceHolder.lockCanvas();
+            // Without a valid canvas nothing is shown, but the paths and the bitmap are still
+            // updated through a detached canvas.
+            boolean isCanvasLocked = canvas != null;
+            if(!isCanvasLocked) {
+                canvas = new Canvas();
             }
             switch (msg.what) {
                 case DRAW_MODE:
@@ -226,8 +230,9 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
                     // Erases and releases every path, then starts one fresh path. This puts
                     // currentPathIndex back to 0.
                     for (DrawingPath drawingPath : drawingPathList) {
-                        scribbleCanvas.drawPath(drawingPath.path, eraserPaint);
-                        canvas.drawPath(drawingPath.path, eraserPaint);
+                        clearPaint.setStrokeWidth(drawingPath.paint.getStrokeWidth() + 4);
+                        scribbleCanvas.drawPath(drawingPath.path, clearPaint);
+                        canvas.drawPath(drawingPath.path, clearPaint);
                         drawingPath.path = null;
                         drawingPath.paint = null;
                     }
@@ -285,8 +290,11 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
                 default:
                     break;
             }
-            this.surfaceHolder.unlockCanvasAndPost(canvas);
+            if(isCanvasLocked) {
+                this.surfaceHolder.unlockCanvasAndPost(canvas);
+            }
             return true;
+            }
         }
 
         /**
@@ -349,9 +357,11 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if(isDebugMode) CommonLogger.log(getClass().getSimpleName(), "surfaceCreated !");
-        // A new live path is started on every surface creation, before the render thread starts
-        // reading the list.
-        this.createDrawingPath();
+        // A new live path is started on surface creation unless the live path is still empty,
+        // before the render thread starts reading the list.
+        if(currentDrawingPath == null || !currentDrawingPath.path.isEmpty()) {
+            this.createDrawingPath();
+        }
         renderThread = new RenderHandlerThread(holder);
         if(renderThread != null){
             renderThread.start();
@@ -384,6 +394,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
         touchY = event.getY();
         touchAction = event.getAction();
 
+        synchronized (pathLock) {
         switch (touchAction) {
             // The touch action - tap.
             case MotionEvent.ACTION_DOWN:
@@ -414,6 +425,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
             case MotionEvent.ACTION_UP:
                 if (mode == DRAW_MODE || mode == ERASER_MODE || mode == DRAW_BACK_MODE) {
                     currentDrawingPath.path.lineTo(touchX, touchY);
+                    renderThread.handleMessage(Message.obtain(null, mode == ERASER_MODE ? ERASER_MODE : DRAW_MODE));
                     // Finishing a stroke always appends a new live path. currentPathIndex then
                     // becomes the last index.
                     this.createDrawingPath();
@@ -422,6 +434,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
                 break;
             default:
                 break;
+        }
         }
 
         // Stored after the switch so that the next move uses this point as its curve control
@@ -561,7 +574,16 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void cleanResources() {
         // Afterwards the list, live path and paints are null, so no touch or drawing call may
-        // follow.
+        // follow. The render thread is stopped before the bitmap and paths it draws from are released.
+        if(renderThread != null) {
+            renderThread.quit();
+            try {
+                renderThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            renderThread = null;
+        }
         if(scribbleBitmap != null) {
             scribbleBitmap.recycle();
             scribbleBitmap = null;
