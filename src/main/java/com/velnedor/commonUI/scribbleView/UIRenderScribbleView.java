@@ -168,6 +168,14 @@ public class UIRenderScribbleView extends View implements ScribbleView {
 	}
 	
 	private void createDrawingPath() {
+		// Remove future restored path before the new one is added
+		if (onceUndo) {
+			onceUndo = false;
+			for (int i = (drawingPathList.size()-1) - currentPathIndex; i > 0; i--) {
+				drawingPathList.remove(drawingPathList.size()-2);
+				drawingPaintList.remove(drawingPaintList.size()-2);
+			}
+		}
 		currentPath = new Path();
 		currentPaint = new Paint();
 		currentPaint.setAntiAlias(true);
@@ -192,7 +200,7 @@ public class UIRenderScribbleView extends View implements ScribbleView {
 	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (mode == DRAW_MODE) {
+		if (mode == DRAW_MODE || mode == STOP_MODE) {
 			// Remove future restored path
 			if (onceUndo) {
 				onceUndo = false;
@@ -220,6 +228,11 @@ public class UIRenderScribbleView extends View implements ScribbleView {
 				// The eraser only changes the back bitmap, so it has no effect in alter mode.
 				scribbleCanvas.drawCircle(touchX, touchY, eraserRadius, eraserPaint);
 				canvas.drawBitmap(scribbleBitmap, 0, 0, null);
+			}
+			else {
+				for (int i=0; i < currentPathIndex; i++) {
+					canvas.drawPath(drawingPathList.get(i), drawingPaintList.get(i));
+				}
 			}
 		}
 		else if (mode == CLEAR_MODE) {
@@ -383,8 +396,9 @@ public class UIRenderScribbleView extends View implements ScribbleView {
 	}
 	
 	private void updateBackBitmap() {
-		// Draws completed strokes over whatever the bitmap already holds and leaves out the
+		// Wipes the bitmap, then draws completed strokes and leaves out the
 		// in-progress path.
+		scribbleBitmap.eraseColor(Color.TRANSPARENT);
 		for (int i=0; i < currentPathIndex; i++) {
 			scribbleCanvas.drawPath(drawingPathList.get(i), drawingPaintList.get(i));
 		}
