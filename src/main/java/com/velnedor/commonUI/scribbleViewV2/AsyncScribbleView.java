@@ -140,7 +140,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 		this.renderThread.start();
 	}
 	
-	private void createDrawingPath(){
+	private synchronized void createDrawingPath(){
 
 		this.currentDrawingPath = new DrawingPath();
 		this.currentDrawingPath.path = new Path();
@@ -201,11 +201,14 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 		@Override
 		public boolean handleMessage(Message msg) {
 			Canvas canvas = null;
-			// Retries until the surface hands out a canvas; every locked canvas is posted back at
-			// the end of this method.
-			while (canvas == null) {
-				canvas = this.surfaceHolder.lockCanvas();
+			// Without a surface the message still updates the paths and the bitmap through a
+			// detached canvas; every locked canvas is posted back at the end of this method.
+			canvas = this.surfaceHolder.lockCanvas();
+			boolean isCanvasLocked = canvas != null;
+			if (!isCanvasLocked) {
+				canvas = new Canvas();
 			}
+			synchronized (AsyncScribbleView.this) {
 			switch (msg.what) {
 			case 1001: // draw
 			
@@ -221,6 +224,9 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 						clearPaint.setStrokeWidth(AsyncScribbleView.this.drawingPathList.get(currentPathIndex).paint.getStrokeWidth() + 4);
 						AsyncScribbleView.this.scribbleCanvas.drawPath(AsyncScribbleView.this.drawingPathList.get(currentPathIndex).path, clearPaint);
 						canvas.drawPath(AsyncScribbleView.this.drawingPathList.get(currentPathIndex).path, clearPaint);
+						for(int i = 0 ; i < currentPathIndex ; i++){
+							AsyncScribbleView.this.scribbleCanvas.drawPath(AsyncScribbleView.this.drawingPathList.get(i).path, AsyncScribbleView.this.drawingPathList.get(i).paint);
+						}
 						
 						//Remove drawingPathList when status is in onceUndo and draw new line
 						int removeTimes = drawingPathList.size() - currentPathIndex - 1;
@@ -245,11 +251,12 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 				}
 				break;
 			case 1003: // clear
-				// Every path is erased from the bitmap and the surface with eraserPaint at its
-				// current width, then the history restarts with one empty path.
+				// Every path is erased from the bitmap and the surface with clearPaint, 4 pixels
+				// wider than its own stroke, then the history restarts with one empty path.
 				for(DrawingPath drawingPath: AsyncScribbleView.this.drawingPathList){
-					AsyncScribbleView.this.scribbleCanvas.drawPath(drawingPath.path, AsyncScribbleView.this.eraserPaint);		
-					canvas.drawPath(drawingPath.path, AsyncScribbleView.this.eraserPaint);					
+					clearPaint.setStrokeWidth(drawingPath.paint.getStrokeWidth() + 4);
+					AsyncScribbleView.this.scribbleCanvas.drawPath(drawingPath.path, AsyncScribbleView.this.clearPaint);
+					canvas.drawPath(drawingPath.path, AsyncScribbleView.this.clearPaint);
 					drawingPath.path = null;
 					drawingPath.paint = null;
 				}
@@ -280,6 +287,12 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 							AsyncScribbleView.this.scribbleCanvas.drawPath(AsyncScribbleView.this.drawingPathList.get(i).path, AsyncScribbleView.this.clearPaint);						
 							canvas.drawPath(AsyncScribbleView.this.drawingPathList.get(i).path, AsyncScribbleView.this.clearPaint);							
 						}
+						// Kept paths are drawn back into the bitmap so strokes crossed by the undone
+						// ones stay whole, and the bitmap is shown on the surface.
+						for(int i = 0 ; i < currentPathIndex ; i++){
+							AsyncScribbleView.this.scribbleCanvas.drawPath(AsyncScribbleView.this.drawingPathList.get(i).path, AsyncScribbleView.this.drawingPathList.get(i).paint);
+						}
+						canvas.drawBitmap(AsyncScribbleView.this.scribbleBitmap, 0, 0, null);
 						onceUndo = true;
 						
 						if(isDebugMode){
@@ -345,7 +358,10 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 			default:
 				break;
 			}
-			this.surfaceHolder.unlockCanvasAndPost(canvas);
+			}
+			if (isCanvasLocked) {
+				this.surfaceHolder.unlockCanvasAndPost(canvas);
+			}
 			
 			return true;
 		}
@@ -471,6 +487,8 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			// The last segment is rendered with the message that the stroke's moves sent.
+			int lastSegmentMessage = (this.mode == 1004 && !onceReload) ? 1004 : 1001;
 			if(this.mode == 1001 || this.mode == 1005) {
 
 				this.currentDrawingPath.path.lineTo(touchX, touchY);				
@@ -485,6 +503,9 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 					this.currentDrawingPath.path.lineTo(touchX, touchY);		
 				}
 			}	
+			if(this.mode == 1001 || this.mode == 1004 || this.mode == 1005) {
+				this.renderThread.handleMessage(Message.obtain(null, lastSegmentMessage));
+			}
 			
 			//A line already drawn, create a new DrawingPath
 			createDrawingPath();
@@ -626,6 +647,11 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 		// The render thread is stopped before the bitmap and paths it draws from are released.
 		if(this.renderThread != null){
 			this.renderThread.quit();
+			try {
+				this.renderThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			this.renderThread = null;
 		}
 		if(this.scribbleBitmap != null){
