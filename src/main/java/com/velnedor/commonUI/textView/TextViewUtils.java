@@ -337,7 +337,8 @@ public class TextViewUtils implements TextViewInterface
 		textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
 		
 		if(textView.isDrawingCacheEnabled()) {
-			textImageBitmap = textView.getDrawingCache();
+			Bitmap cacheBitmap = textView.getDrawingCache();
+			textImageBitmap = (cacheBitmap != null) ? cacheBitmap.copy(cacheBitmap.getConfig(), false) : null;
 			if (isDebugMode && textImageBitmap != null) {
 				CommonLogger.log("TextViewUtils : textImage width/height = "+ textImageBitmap.getWidth() + "/"+ textImageBitmap.getHeight());				
 			}
