@@ -107,12 +107,13 @@ public class TransformImageViewTest {
         drag(v, 50, 40, 30, 15);
         assertPictureAt(frame(v), 30, 15, 190, 95);
         pinchOut(v);
-        // pan (30, 15), then 1.5 about the focus (120, 40): 30 + 120 - 180 = -30, 15 + 40 - 60 = -5
-        assertPictureAt(frame(v), -30, -5, 210, 115);
+        // pan (30, 15), then 1.5 about the focus (120, 40), which stays under the fingers:
+        // 120 + 1.5 * (30 - 120) = -15, 40 + 1.5 * (15 - 40) = 2.5
+        assertPictureAt(frame(v), -15, 2, 225, 122);
         lift(v);
         // A pan after the zoom moves the page by the finger's distance only.
         drag(v, 50, 40, 20, 10);
-        assertPictureAt(frame(v), -10, 5, 230, 125);
+        assertPictureAt(frame(v), 5, 12, 245, 132);
         v.restoreOriginalImage();
         assertPictureAt(frame(v), 0, 0, 160, 80);
     }

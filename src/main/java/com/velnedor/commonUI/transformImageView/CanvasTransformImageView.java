@@ -216,8 +216,8 @@ public class CanvasTransformImageView extends ImageView
 	{
 		canvas.save();
 		canvas.translate(positionDeltaX, positionDeltaY);
-		// Zoom pivots on pivotX/pivotY: centerPivot or changePivot set it, and a pinch records its
-		// focus there.
+		// Zoom pivots on pivotX/pivotY: centerPivot or changePivot set it, and a pinch moves it
+		// under its focus.
 		canvas.scale(scaleFactor, scaleFactor, pivotX, pivotY);
 		super.onDraw(canvas);
 		canvas.restore();
@@ -228,11 +228,18 @@ public class CanvasTransformImageView extends ImageView
 		@Override
 		  public boolean onScale(ScaleGestureDetector detector)
 		  {
+		    	final float previousScale = scaleFactor;
+		    	final float anchoredDeltaX = (positionDeltaX + (pivotX - detector.getFocusX()) * (1 - previousScale)) / previousScale;
+		    	final float anchoredDeltaY = (positionDeltaY + (pivotY - detector.getFocusY()) * (1 - previousScale)) / previousScale;
+		    	final int newPivotX = (int) (detector.getFocusX() - anchoredDeltaX);
+		    	final int newPivotY = (int) (detector.getFocusY() - anchoredDeltaY);
+		    	positionDeltaX += (pivotX - newPivotX) * (1 - previousScale);
+		    	positionDeltaY += (pivotY - newPivotY) * (1 - previousScale);
+		        pivotX = newPivotX;
+		        pivotY = newPivotY;
 		    	// Scale is cumulative. Example: 2.5 × 1.5 = 3.75, which clamps to 3.0.
 		    	scaleFactor *= detector.getScaleFactor();
 		        scaleFactor = Math.max(MINIMUN_SCALE_FACTOR, Math.min(scaleFactor, MAXIMUN_SCALE_FACTOR));
-		        pivotX = (int) detector.getFocusX();
-		        pivotY = (int) detector.getFocusY();
 
 				if (isDebugMode)
 					CommonLogger.log(getClass().getSimpleName(), "CanvasTransformImageView : Change scaleFactor to " + scaleFactor);
