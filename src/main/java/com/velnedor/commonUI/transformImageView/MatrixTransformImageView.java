@@ -59,7 +59,7 @@ public class MatrixTransformImageView extends ImageView implements CommonUIViewI
 	 */
 	private Rect dragSenseRect = new Rect();
 	/**
-	 * Matrix values captured by drawImage, which restoreOriginalImage returns to.
+	 * Matrix values captured at initialisation and by drawImage, which restoreOriginalImage returns to.
 	 */
 	private float[] originalMatrixValues = new float[9]; 
 	private int borderPaintWidth = 4;
@@ -87,6 +87,7 @@ public class MatrixTransformImageView extends ImageView implements CommonUIViewI
 		displaySize = UIHelper.getCurrentDisplayDimension(context);
 		originalMatrix = this.getImageMatrix();
 		currentMatrix = this.getImageMatrix();
+		originalMatrix.getValues(originalMatrixValues);
 		
 		Bitmap currentBitmap = null;
 		// Any drawable set here must be a BitmapDrawable. Another type throws ClassCastException
