@@ -120,6 +120,10 @@ public class FileItemAdapterBuilder {
 				}
 			};		
 			String[] dirList = dir.list(filter);
+			if (fileList == null)
+				fileList = new String[0];
+			if (dirList == null)
+				dirList = new String[0];
 			
 			String curPath = dir.getAbsolutePath();
 			// At either storage root path no Up entry is added, so the list offers no way above
@@ -127,6 +131,8 @@ public class FileItemAdapterBuilder {
 			if(curPath.equals("/sdcard") || curPath.equals("/mnt/sdcard")) {
 				if(dirList.length + fileList.length > 0)
 					itemList = new Item[dirList.length + fileList.length];
+				else
+					itemList = new Item[0];
 			}
 			else {
 				itemList = new Item[dirList.length + fileList.length + 1];
