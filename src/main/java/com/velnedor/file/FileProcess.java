@@ -116,13 +116,15 @@ public class FileProcess implements MessageInterface {
 			toPath != null && !toPath.equals("")) {
 			
 			byte[] buffer = new byte[4096];
+			FileInputStream fin = null;
+			FileOutputStream fout = null;
 			
 			try {																	
-				FileInputStream fin = new FileInputStream(oldPath);
+				fin = new FileInputStream(oldPath);
 				// Opening the destination creates it or truncates an existing file. A
 				// FileNotFoundException from either open maps to FILE_NOT_FOUND, and the log names
 				// oldPath either way.
-				FileOutputStream fout = new FileOutputStream(toPath);		
+				fout = new FileOutputStream(toPath);		
 				
 				int size;																
 				while ((size = fin.read(buffer, 0, buffer.length)) != -1) {
@@ -152,6 +154,14 @@ public class FileProcess implements MessageInterface {
 					CommonLogger.log(getClass().getSimpleName(), 
 						"Storage freespace(MB) left : " + 
 						StorageInfoUtils.getPrimaryExternalStorageFreeSpace());
+				}
+			}
+			finally {
+				if (fin != null) {
+					try { fin.close(); } catch (IOException ignored) { }
+				}
+				if (fout != null) {
+					try { fout.close(); } catch (IOException ignored) { }
 				}
 			}			
 		}
