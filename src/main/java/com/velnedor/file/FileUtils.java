@@ -124,9 +124,11 @@ public class FileUtils implements MessageInterface {
 			byte[] buffer = new byte[4096];
 			try {																	
 				FileInputStream fin = new FileInputStream(oldPath);
+				FileOutputStream fout = null;
+				try {
 				// Opening the destination creates it or truncates an existing file. If either open
 				// fails, the result is FILE_NOT_FOUND.
-				FileOutputStream fout = new FileOutputStream(toPath);														
+				fout = new FileOutputStream(toPath);
 				int size;																
 				while ((size = fin.read(buffer, 0, buffer.length)) != -1) {
 					fout.write(buffer, 0, size);																								
@@ -134,6 +136,16 @@ public class FileUtils implements MessageInterface {
 				messageID = COPY_FILE_SUCCESS;				
 				fin.close();
 				fout.close();
+				}
+				finally {
+					try {
+						if (fout != null)
+							fout.close();
+					}
+					finally {
+						fin.close();
+					}
+				}
 			}
 			catch(FileNotFoundException e) {
 				messageID = FILE_NOT_FOUND;
@@ -239,7 +251,7 @@ public class FileUtils implements MessageInterface {
 	public static String getTimeStampFileName(String extension) {
 		
 		SimpleDateFormat dateFormatter = 
-			  new SimpleDateFormat("yyyyMMddhhmmssSSS");
+			  new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		String timeStamp = dateFormatter.format(new Date());
 		
 		return timeStamp + extension; 
