@@ -72,7 +72,7 @@ public class GraphicUtils implements MessageInterface, GraphicInterface
 		{
 			fis = new FileInputStream(fileName);
 			bitmap = BitmapFactory.decodeStream(fis, null, ops);
-			messageID = 54001;				
+			messageID = (bitmap != null) ? 54001 : 41003;				
 		} 
 		catch (OutOfMemoryError e) 
 		{
