@@ -9,6 +9,8 @@ import com.velnedor.network.interfaceDef.CommonNetworkInterface;
 import com.velnedor.utils.Base64Utils;
 import com.velnedor.utils.CommonLogger;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -835,7 +837,7 @@ public class EBookHTTPClient implements MessageInterface,
     }
 
     /**
-     * Same single-attempt post as sendIRS; the message is appended as given.
+     * Same single-attempt post as sendIRS; the message is URL-encoded before it is appended.
      */
     public void sendTextMessage(String message) {
         StringBuffer parameterList = new StringBuffer("OID=");
@@ -845,7 +847,11 @@ public class EBookHTTPClient implements MessageInterface,
         parameterList.append(TEACHER_SID);
         parameterList.append("&");
         parameterList.append("TEXT=");
-        parameterList.append(message);
+        try {
+            parameterList.append(URLEncoder.encode(message, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            parameterList.append(message);
+        }
         if (requireAuth) {
             parameterList.append("&");
             parameterList.append("TOKEN=");
