@@ -199,8 +199,8 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
         // No DAO is built when the database did not open, so later save calls need a true result
         // from here.
         if (db.isOpen()) {
-            // DAOs are built only once. A later call keeps the existing DAOs bound to the database
-            // they were first given.
+            // DAOs are built only once per open database. A later call keeps the existing DAOs
+            // until closeDatabase releases them.
             if (userDAO == null)
                 userDAO = new UserDAO(db, isDebugMode);
             if (historyNotifyDAO == null)
@@ -494,8 +494,9 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 }
                 // tagType 81301 selects the major tag endpoint and parameter. Every other value
                 // selects the know tag.
-                commonURL = tagType == 81301? "/api_exercise/major_tag" : "/api_exercise/know_tag";
-                resultJSONObject = iesHTTPClient.getAPIResultJSONObject("PUT", commonURL, parameterList.toString());
+                String tagURL = tagType == 81301? "/api_exercise/major_tag" : "/api_exercise/know_tag";
+                commonURL = tagURL;
+                resultJSONObject = iesHTTPClient.getAPIResultJSONObject("PUT", tagURL, parameterList.toString());
                 int messageID = iesHTTPClient.getMessageID();
                 // Built after the call, so the handler gets the tag info even when the request
                 // failed.
@@ -1107,6 +1108,15 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
         if (db != null) {
             db.close();
             SQLiteDatabase.releaseMemory();
+            userDAO = null;
+            historyNotifyDAO = null;
+            futureNotifyDAO = null;
+            semesterDAO = null;
+            courseDAO = null;
+            courseResourceDAO = null;
+            noteDAO = null;
+            scoreDAO = null;
+            testItemInfoDAO = null;
         }
         CommonLogger.log(this.getClass().getSimpleName(), "Close database!");
     }
