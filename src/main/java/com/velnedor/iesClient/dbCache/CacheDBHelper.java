@@ -675,6 +675,7 @@ public class CacheDBHelper extends SQLiteOpenHelper implements CacheDBInterface,
     		c.moveToNext();
     	}
         
+        c.close();
         c = db.rawQuery(getTableNameSQL, null);
         colCount = c.getColumnCount();
         c.moveToFirst();
@@ -697,6 +698,7 @@ public class CacheDBHelper extends SQLiteOpenHelper implements CacheDBInterface,
         // The query returns a single row, so one count is logged. If every table was created, the
         // count is 13 when the file was made at version code 1 and 18 above it. android_metadata
         // and sqlite_ tables are not counted.
+        c.close();
         c = db.rawQuery(getTableCountSQL, null);
         colCount = c.getColumnCount();
         c.moveToFirst();
