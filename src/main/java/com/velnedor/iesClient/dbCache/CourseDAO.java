@@ -117,6 +117,8 @@ public class CourseDAO implements CacheDBInterface,CommonClientInterface {
             CommonLogger.log(getClass().getSimpleName(), "Fail to load bulk data! error = " + e.getMessage());
             e.printStackTrace();
         } finally {
+            if (insertStmt != null) { insertStmt.close(); insertStmt = null; }
+            if (updateStmt != null) { updateStmt.close(); updateStmt = null; }
             db.endTransaction();
         }
         return result;
