@@ -128,6 +128,14 @@ public class CourseResourceDAO implements CacheDBInterface {
             e.printStackTrace();
         } finally {
             db.endTransaction();
+            if (insertStmt != null) {
+                insertStmt.close();
+                insertStmt = null;
+            }
+            if (updateStmt != null) {
+                updateStmt.close();
+                updateStmt = null;
+            }
         }
         return result;
     }
