@@ -45,8 +45,8 @@ public class ExerciseResourceDAO implements CacheDBInterface {
         int recordCount = 0;
         int updateCount = 0;
 
-        SQLiteStatement insertStmt;
-        SQLiteStatement updateStmt;
+        SQLiteStatement insertStmt = null;
+        SQLiteStatement updateStmt = null;
 
         String whereClause = " where ex_no=? and rid=?";
         String updateColumnList = "rname=?";
@@ -92,6 +92,12 @@ public class ExerciseResourceDAO implements CacheDBInterface {
             CommonLogger.log("ExerciseResourceDAO", "Fail to load bulk data! error = " + e.getMessage());
             e.printStackTrace();
         } finally {
+            if (insertStmt != null) {
+                insertStmt.close();
+            }
+            if (updateStmt != null) {
+                updateStmt.close();
+            }
             db.endTransaction();
         }
         return result;
