@@ -55,16 +55,16 @@ public class FutureNotifyDAO implements CacheDBInterface {
     	int recordCount = 1;
     	int skipCount = 0;
 
-        // The delete runs before and outside the transaction, so it stays even when the load below
-        // fails, leaving the table empty. An empty list also leaves it empty and returns true.
-        db.execSQL("DELETE FROM future_notify");
-    	if(isDebugMode){
-    		// Expected to show 0 here.
-    		CommonLogger.log(getClass().getSimpleName(), "After clear Future_notify table current row = " + getRowCount());
-    	}
-
     	db.beginTransaction();
     	try{
+            // The delete runs inside the transaction, so a failed load below rolls it back and the
+            // old rows stay. An empty list leaves the table empty and returns true.
+            db.execSQL("DELETE FROM future_notify");
+    	    if(isDebugMode){
+    		    // Expected to show 0 here.
+    		    CommonLogger.log(getClass().getSimpleName(), "After clear Future_notify table current row = " + getRowCount());
+    	    }
+
     		stmt = db.compileStatement("insert into future_notify values ("
                     + columnList + ");");
 
@@ -134,6 +134,10 @@ public class FutureNotifyDAO implements CacheDBInterface {
             e.printStackTrace();
     	}
     	finally {
+    		if(stmt != null){
+    			stmt.close();
+    			stmt = null;
+    		}
     		db.endTransaction();
     	}
     	
