@@ -49,14 +49,14 @@ public class HistoryNotifyDAO implements CacheDBInterface {
 		int i=1;
 		int skip = 0;
 		
-		// Runs before beginTransaction, so the table is already cleared when the insert loop
-		// starts.
-		db.execSQL("DELETE FROM history_notify");
-		if(isDebugMode)
-			CommonLogger.log(getClass().getSimpleName(), "After clear History_notify table current row = " + getRowCount());
-		
 		db.beginTransaction();
 		try {
+			// Runs inside the transaction, so the table is already cleared when the insert loop
+			// starts.
+			db.execSQL("DELETE FROM history_notify");
+			if(isDebugMode)
+				CommonLogger.log(getClass().getSimpleName(), "After clear History_notify table current row = " + getRowCount());
+			
 			stmt = db.compileStatement("insert into history_notify values (" + columnList + ");");
 
 			// i is the 1-based position in notifyList, used only in the skip log.
@@ -108,6 +108,10 @@ public class HistoryNotifyDAO implements CacheDBInterface {
 			CommonLogger.log(getClass().getSimpleName(), "Fail to load bulk data! error = " + e.getMessage());
 			e.printStackTrace();
 		} finally {
+			if (stmt != null) {
+				stmt.close();
+				stmt = null;
+			}
 			db.endTransaction();
 		}
 		return result;
