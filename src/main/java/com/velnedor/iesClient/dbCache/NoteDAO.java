@@ -116,6 +116,14 @@ public class NoteDAO implements CacheDBInterface {
 			CommonLogger.log(getClass().getSimpleName(), "Fail to load bulk data! error = " + e.getMessage());
 			e.printStackTrace();
 		} finally {
+			if (insertStmt != null) {
+				insertStmt.close();
+				insertStmt = null;
+			}
+			if (updateStmt != null) {
+				updateStmt.close();
+				updateStmt = null;
+			}
 			db.endTransaction();
 		}
 		return result;
