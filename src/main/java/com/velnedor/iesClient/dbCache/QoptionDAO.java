@@ -48,10 +48,12 @@ public class QoptionDAO implements CacheDBInterface {
 				"desc=?" + 
 				" , " +
 				"is_correct=?";		
+		SQLiteStatement insertStmt = null;
+		SQLiteStatement updateStmt = null;
 		try {
-			SQLiteStatement insertStmt = db.compileStatement("insert into qoptions values (?,?,?,?,?);");
+			insertStmt = db.compileStatement("insert into qoptions values (?,?,?,?,?);");
 			// Parameters: desc and is_correct as 1 and 2, then the three key columns as 3..5.
-			SQLiteStatement updateStmt = db.compileStatement("update qoptions set " + updateColumnList + whereClause);
+			updateStmt = db.compileStatement("update qoptions set " + updateColumnList + whereClause);
 			for (Qoption qoption : optionList) {
 				try {				
 					insertStmt.bindLong(1, qoption.getExNo());
@@ -84,7 +86,12 @@ public class QoptionDAO implements CacheDBInterface {
 		} catch(SQLException e) {
 			CommonLogger.log("QoptionDAO", "Fail to load bulk data! error = " + e.getMessage());
 			e.printStackTrace();
-		} 
+		} finally {
+			if (insertStmt != null)
+				insertStmt.close();
+			if (updateStmt != null)
+				updateStmt.close();
+		}
 		return result;
 	}
 
