@@ -164,6 +164,8 @@ public class ScoreDAO implements CacheDBInterface, IESInterface {
         	CommonLogger.log(getClass().getSimpleName(), "Fail to load bulk data! error = "+e.getMessage());
         	e.printStackTrace();
         } finally {
+        	if(insertStmt != null) { insertStmt.close(); insertStmt = null; }
+        	if(updateStmt != null) { updateStmt.close(); updateStmt = null; }
         	db.endTransaction();
         }
         
