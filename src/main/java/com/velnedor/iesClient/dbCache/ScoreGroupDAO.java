@@ -51,12 +51,14 @@ public class ScoreGroupDAO implements CacheDBInterface {
        String updateColumnList = "score=? , member_count=?";
        int insertCount = 0;
        int updateCount = 0;
+       SQLiteStatement insertStmt = null;
+       SQLiteStatement updateStmt = null;
       
        try {
     	  // Placeholders follow the score_group column order ex_no, score_group_id, score,
     	  // member_count, which mapCursorToEntity reads back by index.
-    	  SQLiteStatement insertStmt = db.compileStatement("insert into score_group values (?,?,?,?);");
-          SQLiteStatement updateStmt = db.compileStatement("update score_group set "+updateColumnList+whereClause);
+    	  insertStmt = db.compileStatement("insert into score_group values (?,?,?,?);");
+          updateStmt = db.compileStatement("update score_group set "+updateColumnList+whereClause);
 	   
           for(ScoreGroup scoreGroup : objArray) {
           	   // The insert is tried first; an SQLException switches the row to an update keyed by
@@ -89,6 +91,9 @@ public class ScoreGroupDAO implements CacheDBInterface {
        } catch(SQLException e) {
     	   CommonLogger.log("ScoreGroupDAO", "Fail to load bulk data! error = "+e.getMessage());
     	   e.printStackTrace();
+       } finally {
+    	   if(insertStmt != null) insertStmt.close();
+    	   if(updateStmt != null) updateStmt.close();
        }
        
        return result;
