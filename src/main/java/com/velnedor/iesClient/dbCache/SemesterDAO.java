@@ -102,6 +102,14 @@ public class SemesterDAO implements CacheDBInterface, IESInterface {
         	e.printStackTrace();
 		} finally {
 			db.endTransaction();
+			if(insertStmt != null) {
+				insertStmt.close();
+				insertStmt = null;
+			}
+			if(updateStmt != null) {
+				updateStmt.close();
+				updateStmt = null;
+			}
 		}
 		
 		return result;
@@ -135,6 +143,7 @@ public class SemesterDAO implements CacheDBInterface, IESInterface {
     	// A value of 'T' in is_current marks the current semester; only the first match is mapped,
     	// in no set order.
     	whereClause = "is_current='T'";
+    	semester = null;
         cursor = db.query("academic_years", null, whereClause, null, null, null, null); 
         
         if(cursor.moveToFirst()) {
