@@ -139,6 +139,14 @@ public class TestItemInfoDAO implements CacheDBInterface, IESClientInterface, IE
 					"Fail to load bulk data! " + "error = " + ex.getMessage());
 			ex.printStackTrace();
 		} finally {
+			if (insertStmt != null) {
+				insertStmt.close();
+				insertStmt = null;
+			}
+			if (updateStmt != null) {
+				updateStmt.close();
+				updateStmt = null;
+			}
 			db.endTransaction();
 		}
 		return result;
