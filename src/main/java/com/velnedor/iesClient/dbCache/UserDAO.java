@@ -116,6 +116,8 @@ public class UserDAO implements CacheDBInterface {
 		// Only the first matching row is mapped.
 		if(cursor.moveToFirst()) {
 			userInfo = mapCursorToEntity(cursor);
+		} else {
+			userInfo = null;
 		}
 		cursor.close();
 		return userInfo;
