@@ -43,6 +43,14 @@ public class UserAuthInfoSynchronizer implements IESClientInterface{
 			while ((inputLine = bufferedReader.readLine()) != null){
 				tmpStringArray = inputLine.split(",");
 				
+				if (tmpStringArray.length > 3){
+					int firstComma = inputLine.indexOf(',');
+					int lastComma = inputLine.lastIndexOf(',');
+					tmpStringArray = new String[]{inputLine.substring(0, firstComma),
+							inputLine.substring(firstComma + 1, lastComma),
+							inputLine.substring(lastComma + 1)};
+				}
+				
 				if (tmpStringArray.length > 0){
 					currentUserAuthInfo = new UserAuthInfo();
 					currentUserAuthInfo.setLoginID(tmpStringArray[0]);
