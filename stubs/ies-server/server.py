@@ -13,7 +13,7 @@ It listens on 127.0.0.1 only; the first stdout line is the port number (--port 0
 """
 import argparse, base64, binascii, json, os, secrets, sys, threading, time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import unquote
+from urllib.parse import unquote, unquote_plus
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 FILES = os.path.join(HERE, "files")
@@ -54,7 +54,7 @@ def params(s):
     for part in s.split("&"):
         if part:
             k, _, v = part.partition("=")
-            out[unquote(k)] = unquote(v)
+            out[unquote_plus(k)] = unquote_plus(v)
     return out
 
 def num(p, k, required=True, default=None):

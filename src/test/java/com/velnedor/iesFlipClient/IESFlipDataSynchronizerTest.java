@@ -135,6 +135,11 @@ public class IESFlipDataSynchronizerTest {
         flip.updateOutlineForumSubject(301, 1, mine.getInt("subject_id"), "Yes: 3/6 is 1/2");
         assertEquals(IESInterface.IES_RESULT_SUCCESS, answer(85612));
         assertEquals("Yes: 3/6 is 1/2", mySubject().getString("content"));
+
+        answers.clear();
+        flip.updateOutlineForumSubject(301, 1, mine.getInt("subject_id"), "Yes & 2/4 = 1/2 too");
+        assertEquals(IESInterface.IES_RESULT_SUCCESS, answer(85612));
+        assertEquals("Yes & 2/4 = 1/2 too", mySubject().getString("content"));
     }
 
     /** The one forum subject of member 1001 the stand-in keeps. */

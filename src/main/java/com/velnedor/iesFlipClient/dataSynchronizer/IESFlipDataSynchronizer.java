@@ -18,6 +18,8 @@ import com.velnedor.iesInterface.interfaceDef.IESInterface;
 import com.velnedor.network.interfaceDef.CommonNetworkInterface;
 import com.velnedor.utils.CommonLogger;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +104,14 @@ public class IESFlipDataSynchronizer implements IESInterface,
 
     public int getMessageID() {
         return messageID;
+    }
+
+    private static String encodeParameter(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -314,7 +324,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                     parameterList.append("&");
                     parameterList.append("content");
                     parameterList.append("=");
-                    parameterList.append(content);
+                    parameterList.append(encodeParameter(content));
                 }
 
                 /*
@@ -408,7 +418,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                     parameterList.append("&");
                     parameterList.append("content");
                     parameterList.append("=");
-                    parameterList.append(content);
+                    parameterList.append(encodeParameter(content));
                 }
 
                 /*
