@@ -42,6 +42,8 @@ public class CMSInfoDAO implements CacheDBInterface {
         String insertColumnList;
         String updateColumnList;
         String tableName = "cms_info";
+        SQLiteStatement insertStmt = null;
+        SQLiteStatement updateStmt = null;
 
         try {
             whereClause = " where rid=?";
@@ -60,10 +62,10 @@ public class CMSInfoDAO implements CacheDBInterface {
                     + "web_url=? ,update_dt_date=? ,"
                     + "update_dt_timezone_type=? ,update_dt_timezone=?";
 
-            SQLiteStatement insertStmt = db
+            insertStmt = db
                     .compileStatement("insert into " + tableName + "("
                             + insertColumnList + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?,?);");
-            SQLiteStatement updateStmt = db.compileStatement("update "
+            updateStmt = db.compileStatement("update "
                     + tableName + " set " + updateColumnList + whereClause);
 
             // No explicit transaction is used; statements run in the
@@ -129,6 +131,13 @@ public class CMSInfoDAO implements CacheDBInterface {
             CommonLogger.log("CMSInfoDAO",
                     "Fail to load data! error = " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (insertStmt != null) {
+                insertStmt.close();
+            }
+            if (updateStmt != null) {
+                updateStmt.close();
+            }
         }
 
         return result;
