@@ -41,6 +41,8 @@ public class ExerciseDAO implements CacheDBInterface {
         String insertColumnList;
         String updateColumnList;
         String tableName = "exercises";
+        SQLiteStatement insertStmt = null;
+        SQLiteStatement updateStmt = null;
 
         try {
             whereClause = " where ex_no=?";
@@ -54,10 +56,10 @@ public class ExerciseDAO implements CacheDBInterface {
                     + "true_rate=? ,my_is_complete=? ,"
                     + "my_star_rank=? ,my_result=?";
 
-            SQLiteStatement insertStmt = db
+            insertStmt = db
                     .compileStatement("insert into " + tableName + "("
                             + insertColumnList + ") values (?,?,?,?,?,?,?,?,?);");
-            SQLiteStatement updateStmt = db.compileStatement("update "
+            updateStmt = db.compileStatement("update "
                     + tableName + " set " + updateColumnList + whereClause);
 
             // No explicit transaction is used; statements run in the
@@ -110,6 +112,13 @@ public class ExerciseDAO implements CacheDBInterface {
             CommonLogger.log("ExerciseDAO",
                     "Fail to load data! error = " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (insertStmt != null) {
+                insertStmt.close();
+            }
+            if (updateStmt != null) {
+                updateStmt.close();
+            }
         }
 
         return result;
