@@ -44,6 +44,8 @@ public class LearnResourceDAO implements CacheDBInterface {
         String insertColumnList;
         String updateColumnList;
         String tableName = "learn_resource";
+        SQLiteStatement insertStmt = null;
+        SQLiteStatement updateStmt = null;
 
         try {
             whereClause = " where id=?";
@@ -58,10 +60,10 @@ public class LearnResourceDAO implements CacheDBInterface {
                     + "my_complete_dt_date=? ,my_complete_dt_timezone_type=? ,my_complete_dt_timezone=? ,"
                     + "outline_id=? ,cms_info_rid=? ,keyword=?";
 
-            SQLiteStatement insertStmt = db
+            insertStmt = db
                     .compileStatement("insert into " + tableName + "("
                             + insertColumnList + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?);");
-            SQLiteStatement updateStmt = db.compileStatement("update "
+            updateStmt = db.compileStatement("update "
                     + tableName + " set " + updateColumnList + whereClause);
 
             // No explicit transaction is used; statements run in the
@@ -128,6 +130,13 @@ public class LearnResourceDAO implements CacheDBInterface {
             CommonLogger.log("LearnResourceDAO",
                     "Fail to load bulk data! error = " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (insertStmt != null) {
+                insertStmt.close();
+            }
+            if (updateStmt != null) {
+                updateStmt.close();
+            }
         }
 
         return result;
