@@ -43,6 +43,8 @@ public class LearnTargetDAO implements CacheDBInterface {
         String insertColumnList;
         String updateColumnList;
         String tableName = "learn_target";
+        SQLiteStatement insertStmt = null;
+        SQLiteStatement updateStmt = null;
 
         try {
             whereClause = " where id=?";
@@ -58,10 +60,10 @@ public class LearnTargetDAO implements CacheDBInterface {
                     + "my_complete_dt_timezone=? ,file_download_name=? ,file_download_url=? ,file_upload_name=? ,file_upload_url=? ,file_upload_time_date=? ,"
                     + "file_upload_time_timezone_type=? ,file_upload_time_timezone=? ,comment_reply=? ,outline_id=? ,ex_no=?";
 
-            SQLiteStatement insertStmt = db
+            insertStmt = db
                     .compileStatement("insert into " + tableName + "("
                             + insertColumnList + ") values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);");
-            SQLiteStatement updateStmt = db.compileStatement("update "
+            updateStmt = db.compileStatement("update "
                     + tableName + " set " + updateColumnList + whereClause);
 
             // No explicit transaction is used; statements run in the
@@ -99,6 +101,13 @@ public class LearnTargetDAO implements CacheDBInterface {
             CommonLogger.log("LearnTargetDAO",
                     "Fail to load bulk data! error = " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (insertStmt != null) {
+                insertStmt.close();
+            }
+            if (updateStmt != null) {
+                updateStmt.close();
+            }
         }
 
         return result;
