@@ -132,6 +132,14 @@ public class OutlineDAO implements CacheDBInterface {
         } finally {
             // End database transaction operation. If bulk data insert/update
             // failed, then rollback to previous database state.
+            if (insertStmt != null) {
+                insertStmt.close();
+                insertStmt = null;
+            }
+            if (updateStmt != null) {
+                updateStmt.close();
+                updateStmt = null;
+            }
             db.endTransaction();
         }
 
@@ -189,6 +197,10 @@ public class OutlineDAO implements CacheDBInterface {
         } finally {
             // End database transaction operation. If the update
             // failed, then rollback to previous database state.
+            if (updateStmt != null) {
+                updateStmt.close();
+                updateStmt = null;
+            }
             db.endTransaction();
         }
 
@@ -239,6 +251,7 @@ public class OutlineDAO implements CacheDBInterface {
     public Outline getOutlineDetail(int outlineId) {
         // Implement query statement
         whereClause = "id=" + outlineId;
+        outline = null;
 
         cursor = db.query("outlines", null, whereClause, null, null, null, null);
 
