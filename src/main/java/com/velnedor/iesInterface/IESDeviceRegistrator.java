@@ -35,9 +35,12 @@ public class IESDeviceRegistrator implements IESInterface {
 				
 				CommonLogger.startTimeLog();
 				
-				iesHTTPClient.registerDevice("pad", deviceID);
-				
-				messageID = iesHTTPClient.getMessageID();
+				synchronized (iesHTTPClient) {
+					iesHTTPClient.registerDevice("pad", deviceID);
+					
+					messageID = iesHTTPClient.getMessageID();
+				}
+				IESDeviceRegistrator.this.messageID = messageID;
 				
 				Message msg = mainThreadHandler
 									.obtainMessage(84915, messageID, 0);
@@ -61,9 +64,12 @@ public class IESDeviceRegistrator implements IESInterface {
 				
 				CommonLogger.startTimeLog();
 				
-				iesHTTPClient.unRegisterDevice("pad", deviceID);
-				
-				messageID = iesHTTPClient.getMessageID();
+				synchronized (iesHTTPClient) {
+					iesHTTPClient.unRegisterDevice("pad", deviceID);
+					
+					messageID = iesHTTPClient.getMessageID();
+				}
+				IESDeviceRegistrator.this.messageID = messageID;
 				
 				Message msg = mainThreadHandler
 									.obtainMessage(84916, messageID, 0);
