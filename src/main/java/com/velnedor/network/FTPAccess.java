@@ -155,9 +155,12 @@ public class FTPAccess implements MessageInterface {
      */
     public void close() {
         try {
-            // Both steps share one try block. If logout() throws, disconnect() is not reached.
-            ftpClient.logout();
-            ftpClient.disconnect();
+            // Both steps share one try block. disconnect() runs even if logout() throws.
+            try {
+                ftpClient.logout();
+            } finally {
+                ftpClient.disconnect();
+            }
         }catch(IOException ie) {
             exceptionMessage = ie.getMessage();
             ie.printStackTrace();
@@ -188,8 +191,8 @@ public class FTPAccess implements MessageInterface {
      * @return True if successfully completed, false if not.
      */
     public boolean abortTransfer() {
-        // Stays true when abort() throws IOException.
-        boolean result = true;
+        // Stays false when abort() throws IOException.
+        boolean result = false;
 
         try{
             result = ftpClient.abort();
@@ -312,12 +315,14 @@ public class FTPAccess implements MessageInterface {
                 FileInputStream in = new FileInputStream(uploadFile);
                 // The remote name is the local file's bare name, stored in the server's current
                 // working directory.
-                if(ftpClient.storeFile(uploadFile.getName(), in))
-                    messageID = UPLOAD_FILE_SUCCESS;
-                else
-                    messageID = UPLOAD_FILE_FAILURE;
-
-                in.close();
+                try {
+                    if(ftpClient.storeFile(uploadFile.getName(), in))
+                        messageID = UPLOAD_FILE_SUCCESS;
+                    else
+                        messageID = UPLOAD_FILE_FAILURE;
+                } finally {
+                    in.close();
+                }
             }catch (FileNotFoundException fe) {
                 messageID = 41004;
                 exceptionMessage = fe.getMessage();
@@ -356,12 +361,14 @@ public class FTPAccess implements MessageInterface {
                 // FileOutputStream creates or truncates the local file before the transfer starts.
                 // A failed retrieve can therefore leave an empty or partial file.
                 out = new FileOutputStream(downloadPath + fileName);
-                if(ftpClient.retrieveFile(filePath, out))
-                    messageID = DOWNLOAD_FILE_SUCCESS;
-                else
-                    messageID = DOWNLOAD_FILE_FAILURE;
-
-                out.close();
+                try {
+                    if(ftpClient.retrieveFile(filePath, out))
+                        messageID = DOWNLOAD_FILE_SUCCESS;
+                    else
+                        messageID = DOWNLOAD_FILE_FAILURE;
+                } finally {
+                    out.close();
+                }
             }catch (FileNotFoundException fe) {
                 messageID = 41004;
                 exceptionMessage = fe.getMessage();
