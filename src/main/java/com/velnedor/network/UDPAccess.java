@@ -128,8 +128,10 @@ public class UDPAccess implements UDPInterface {
      * Enable capability of receive broadcasting.
      */
     private void enableReceiveBroadcast() {
-        mlock = wifiManager.createMulticastLock(getClass().getSimpleName());
-        mlock.acquire();
+        if (mlock == null)
+            mlock = wifiManager.createMulticastLock(getClass().getSimpleName());
+        if (!mlock.isHeld())
+            mlock.acquire();
     }
 
     /**
