@@ -130,9 +130,10 @@ public class HostServiceInfoCollector implements UDPInterface {
 			info.setExpiryTimestamp(DateUtils.getTimeStampString(DEFAULT_UDP_VALID_DURATION));
 			
 			// if the same service info exists then update the expiry timestamp only
-			existedInfo = serviceInfoMap.put(info.getKey(), info);
+			existedInfo = serviceInfoMap.get(info.getKey());
 			
 			if (existedInfo == null) {
+				serviceInfoMap.put(info.getKey(), info);
 				serviceInfoList.add(info);
 				
 				if (isDebugMode) {
