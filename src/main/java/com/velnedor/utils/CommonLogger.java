@@ -106,6 +106,7 @@ public class CommonLogger {
 			fileOutputStream = null;
 		} else if (outputMode == WRITE_LOGFILE) {
 			try {
+				closeLogFile();
 				fileOutputStream = new FileOutputStream(fileName);
 				Log.d(defaultTag, "Open file success " + fileName);
 			} catch (FileNotFoundException e) {
