@@ -151,9 +151,16 @@ public class NetworkUtils {
 			networkPrefix.append(parser.nextToken());
 		}
 
-		// Pads with ".0" until there are four octets.
+		if (tokens < 4 && length % 8 != 0) {
+			if (++count != 1)
+				networkPrefix.append(".");
+			networkPrefix.append(Integer.parseInt(parser.nextToken()) & (0xFF00 >> (length % 8)) & 0xFF);
+			tokens++;
+		}
+
+		// Pads with zero octets until there are four octets.
 		while (tokens++ < 4) // total 4 octets
-			networkPrefix.append(".0");
+			networkPrefix.append(tokens == 1 ? "0" : ".0");
 
 		return networkPrefix.toString();
 	}
@@ -208,9 +215,8 @@ public class NetworkUtils {
 		InterfaceAddress interfaceAddress = getLocalInterfaceAddress(inetAddressType);
 		
 		if(interfaceAddress != null){
-			// getHostName may do a reverse lookup and return a host name instead of the numeric
-			// address.
-			ipAddress = interfaceAddress.getAddress().getHostName();
+			// getHostAddress returns the numeric address without a reverse lookup.
+			ipAddress = interfaceAddress.getAddress().getHostAddress();
 		}
 		
 		return ipAddress;
