@@ -65,6 +65,7 @@ public class CommonProgressDialogHandler implements CommonClientInterface {
 
 	public void createDialog(final Context context, String titleText ) {
 
+		closeDialog();
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
