@@ -76,6 +76,9 @@ public class NotifyFragmentItemAdapter extends BaseAdapter implements IESInterfa
         }
         
         
+        viewHolder.remind_item_image.setImageDrawable(null);
+        viewHolder.remind_item_values.setText("");
+
         // A new formatter per row fills the image and text for this entity; only the date is set
         // here.
         NotifyFragmentTextForm notifyFragmentTextForm = new NotifyFragmentTextForm(this.context, entity, viewHolder);
