@@ -129,6 +129,9 @@ IESInterface, GraphicInterface, MessageInterface, CommonClientInterface, AClassO
         super.onActivityCreated(savedInstanceState);
            
         this.mainActivity = (AClassOneClient) getActivity();
+        if (scoreDetail == null) {
+            return;
+        }
         initializeMenuButtonGrid();
         initializeImageView();
         // Runs after initializeImageView because showOMRFile writes into scoreDetailImageView.

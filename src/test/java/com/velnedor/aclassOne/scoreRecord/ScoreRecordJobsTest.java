@@ -241,6 +241,10 @@ public class ScoreRecordJobsTest {
         assertTrue(shown(activity) instanceof ScoreDetailOMRViewerFragment);
         assertEquals(null, ((ImageView) view(R.id.scoreDetailImageView)).getDrawable());
         assertFalse(userFile("/OMR/7001.png").exists());
+
+        // A rotation rebuilds the page without its score, which must not crash it.
+        activity.recreate();
+        AppDriver.idle();
     }
 
     @Test
