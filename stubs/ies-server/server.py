@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Stand-in for the school's IES server, which can't be had: a small working replacement that
-answers what the app's IES client asks (see ies-api.md), computed per request from a JSON data file.
+answers what the app's IES client asks, computed per request from a JSON data file.
 
 It serves the SSO login (/Sso/sso_auth/validate/{A}/{B}), the /cms/aclass_one/api_* calls (user,
 notifys, devices, semesters, courses, course resources, notes, scores, test items and their tags,

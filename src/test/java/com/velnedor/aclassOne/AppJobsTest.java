@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * App jobs 2-5 and 7 run from MainActivity against the IES stand-in: login, home tiles, the
+ * Run from MainActivity against the IES stand-in: login, home tiles, the
  * notify list, settings and the online quiz clock.
  */
 @RunWith(RobolectricTestRunner.class)

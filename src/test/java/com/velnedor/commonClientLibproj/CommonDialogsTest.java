@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 26: the common message and progress dialogs post their codes to the caller's handler. */
+/** The common message and progress dialogs post their codes to the caller's handler. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogsTest implements CommonClientInterface {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 17: images added, undone, moved and cleared on the drag views, and the bitmap they make. */
+/** Images added, undone, moved and cleared on the drag views, and the bitmap they make. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DragImageTest {

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Job 16: scribble drawing through both builders, and the palette, preview and cursor views. */
+/** Scribble drawing through both builders, and the palette, preview and cursor views. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ScribbleTest.ScreenSurface.class)

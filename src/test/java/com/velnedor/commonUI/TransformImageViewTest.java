@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 18: the three pan/zoom views move and scale their image under a drag and a pinch. */
+/** The three pan/zoom views move and scale their image under a drag and a pinch. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransformImageViewTest {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: a draggable dialog, both file browser dialogs, and the file helpers. */
+/** A draggable dialog, both file browser dialogs, and the file helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsAndFilesTest {
     static final int DIALOG_LAYOUT = 0x7f990101, DIALOG_ROOT = 0x7f990102;

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: the classroom eBook server client, HttpTestClient and QR code parsing, on 127.0.0.1. */
+/** The classroom eBook server client, HttpTestClient and QR code parsing, on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class EBookHTTPClientTest {
     private HttpServer server;

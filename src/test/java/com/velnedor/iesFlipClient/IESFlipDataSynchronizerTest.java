@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15 against the IES stand-in: IESFlipDataSynchronizer loads and parses an outline's detail,
+ * Against the IES stand-in: IESFlipDataSynchronizer loads and parses an outline's detail,
  * which the learn resource and target DAOs store; and it adds and updates forum subjects.
  */
 @RunWith(RobolectricTestRunner.class)

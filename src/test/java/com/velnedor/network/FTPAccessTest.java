@@ -24,7 +24,7 @@ import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 22: FTPAccess and EBookFTPClient against a real FTP server (MockFtpServer) on 127.0.0.1. */
+/** FTPAccess and EBookFTPClient against a real FTP server (MockFtpServer) on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class FTPAccessTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: UDP discovery from the socket to the list rows, on 127.0.0.1. */
+/** UDP discovery from the socket to the list rows, on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class UDPDiscoveryTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: WebSocketAccess against a Java-WebSocket server on 127.0.0.1. */
+/** WebSocketAccess against a Java-WebSocket server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketAccessTest {
     private final BlockingQueue<Object> serverGot = new LinkedBlockingQueue<>();

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 21: device, system and storage info; the utilities, reflection, timers and the string adapter. */
+/** Device, system and storage info; the utilities, reflection, timers and the string adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAndUtilsTest {
     @Rule public TemporaryFolder dir = new TemporaryFolder();

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8 from MainActivity against the IES stand-in: the course spinner picks the notes grid, a
+ * From MainActivity against the IES stand-in: the course spinner picks the notes grid, a
  * tapped note's PDF is downloaded when missing and opened in the PDF viewer, and opened at once
  * when it is already there.
  */

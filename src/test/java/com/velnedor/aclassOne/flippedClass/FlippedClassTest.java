@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
- * Job 13 from MainActivity against the IES stand-in: the flipped class page loads the current
+ * From MainActivity against the IES stand-in: the flipped class page loads the current
  * course's outline list and its panels work; then the outline page shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 9 and 10 from MainActivity against the IES stand-in: the films grid of the course in the
+ * From MainActivity against the IES stand-in: the films grid of the course in the
  * spinner with thumbnails fetched from their URLs, a tapped film played from its stream URL, and
  * the film view page.
  */

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Score records, jobs 11 and 12, each page reached from MainActivity as a user would (home tile,
+ * Score records, each page reached from MainActivity as a user would (home tile,
  * course spinner, summary row, score menu) against the IES stand-in, logged in as student1.
  * Legacy graphics: the checks read what the shadows record (drawable resources, decoded files,
  * canvas calls).
