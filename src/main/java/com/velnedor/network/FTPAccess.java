@@ -110,12 +110,12 @@ public class FTPAccess implements MessageInterface {
             // greeting disconnects at once and reports 51009 without attempting a login.
             if(!FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
                 ftpClient.disconnect();
-                messageID = 51009;
+                messageID = CONNECT_REFUSE_ERROR;
                 return;
             }
 
             if(ftpClient.login(userID, passwd)) {
-                messageID = 51001;
+                messageID = CONNECTION_SUCCESS;
                 // Binary mode is set only after a successful login, so files transfer byte for
                 // byte with no line-ending conversion.
                 ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
@@ -128,23 +128,23 @@ public class FTPAccess implements MessageInterface {
             // ConnectException and UnknownHostException must stay above SocketException and
             // IOException, which are their superclasses. In the other order the narrower catch is
             // unreachable and the class does not compile.
-            messageID = 51003;
+            messageID = CONNECT_EXCEPTION;
             exceptionMessage = ce.getMessage();
         }catch(UnknownHostException ue){
-            messageID = 51005;
+            messageID = UNKNOWN_HOST_EXCEPTION;
             exceptionMessage = ue.getMessage();
         }catch(SocketException se) {
-            messageID = 51006;
+            messageID = SOCKET_EXCEPTION;
             exceptionMessage = se.getMessage();
         }catch(SocketTimeoutException se1){
-            messageID = 51007;
+            messageID = SOCKET_TIMEOUT_EXCEPTION;
             exceptionMessage = se1.getMessage();
         }catch(IOException ie) {
-            messageID = 51008;
+            messageID = IO_EXCEPTION;
             exceptionMessage = ie.getMessage();
             ie.printStackTrace();
         }catch(Exception e) {
-            messageID = 41003;
+            messageID = EXCEPTION_OCCURS;
             exceptionMessage = e.getMessage();
             e.printStackTrace();
         }
@@ -282,17 +282,17 @@ public class FTPAccess implements MessageInterface {
             //collect files list
             fileList = ftpClient.listNames();
         }catch(SocketException se) {
-            messageID = 51006;
+            messageID = SOCKET_EXCEPTION;
             exceptionMessage = se.getMessage();
         }catch(SocketTimeoutException se1){
-            messageID = 51007;
+            messageID = SOCKET_TIMEOUT_EXCEPTION;
             exceptionMessage = se1.getMessage();
         }catch(IOException ie){
-            messageID = 51008;
+            messageID = IO_EXCEPTION;
             exceptionMessage = ie.getMessage();
             ie.printStackTrace();
         }catch(Exception e) {
-            messageID = 41003;
+            messageID = EXCEPTION_OCCURS;
             exceptionMessage = e.getMessage();
             e.printStackTrace();
         }
@@ -324,20 +324,20 @@ public class FTPAccess implements MessageInterface {
                     in.close();
                 }
             }catch (FileNotFoundException fe) {
-                messageID = 41004;
+                messageID = FILE_NOT_FOUND;
                 exceptionMessage = fe.getMessage();
             }catch(SocketException se) {
-                messageID = 51006;
+                messageID = SOCKET_EXCEPTION;
                 exceptionMessage = se.getMessage();
             }catch(SocketTimeoutException se1){
-                messageID = 51007;
+                messageID = SOCKET_TIMEOUT_EXCEPTION;
                 exceptionMessage = se1.getMessage();
             }catch(IOException ie){
-                messageID = 51008;
+                messageID = IO_EXCEPTION;
                 exceptionMessage = ie.getMessage();
                 ie.printStackTrace();
             }catch(Exception e) {
-                messageID = 41003;
+                messageID = EXCEPTION_OCCURS;
                 exceptionMessage = e.getMessage();
                 e.printStackTrace();
             }
@@ -370,28 +370,28 @@ public class FTPAccess implements MessageInterface {
                     out.close();
                 }
             }catch (FileNotFoundException fe) {
-                messageID = 41004;
+                messageID = FILE_NOT_FOUND;
                 exceptionMessage = fe.getMessage();
             }catch(SocketException se) {
-                messageID = 51006;
+                messageID = SOCKET_EXCEPTION;
                 exceptionMessage = se.getMessage();
             }catch(SocketTimeoutException se1){
-                messageID = 51007;
+                messageID = SOCKET_TIMEOUT_EXCEPTION;
                 exceptionMessage = se1.getMessage();
             }catch(IOException ie){
-                messageID = 51008;
+                messageID = IO_EXCEPTION;
                 exceptionMessage = ie.getMessage();
 
                 // An IOException whose message contains "copy" is reported as 41005 with a fixed
                 // out-of-storage message.
                 if(exceptionMessage != null && exceptionMessage.contains("copy")) {
-                    messageID = 41005;
+                    messageID = STORAGE_NO_SPACE;
                     exceptionMessage = "No free external storage space!";
                 }
 
                 ie.printStackTrace();
             }catch(Exception e) {
-                messageID = 41003;
+                messageID = EXCEPTION_OCCURS;
                 exceptionMessage = e.getMessage();
                 e.printStackTrace();
             }
@@ -411,17 +411,17 @@ public class FTPAccess implements MessageInterface {
                 else
                     messageID = DELETE_REMOTE_FILE_FAILURE;
             }catch(SocketException se) {
-                messageID = 51006;
+                messageID = SOCKET_EXCEPTION;
                 exceptionMessage = se.getMessage();
             }catch(SocketTimeoutException se1){
-                messageID = 51007;
+                messageID = SOCKET_TIMEOUT_EXCEPTION;
                 exceptionMessage = se1.getMessage();
             }catch(IOException ie){
-                messageID = 51008;
+                messageID = IO_EXCEPTION;
                 exceptionMessage = ie.getMessage();
                 ie.printStackTrace();
             }catch(Exception e) {
-                messageID = 41003;
+                messageID = EXCEPTION_OCCURS;
                 exceptionMessage = e.getMessage();
                 e.printStackTrace();
             }

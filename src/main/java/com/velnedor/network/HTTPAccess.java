@@ -161,7 +161,7 @@ public class HTTPAccess extends URLAccess {
     public void open(String urlPath) {
         try {
             if (request(HTTP_GET, getServerURLString() + urlPath, null, null))
-                messageID = 51001;
+                messageID = CONNECTION_SUCCESS;
         }catch(Exception e) {
             setExceptionMessageID(e);
             disconnect();
@@ -213,7 +213,7 @@ public class HTTPAccess extends URLAccess {
         try {
             if (sendRequest(httpMethod, urlPath, parameterList, headerMap)) {
                 readLines(resultList);
-                messageID = 51001;
+                messageID = CONNECTION_SUCCESS;
             }
         }catch(Exception e) {
             setExceptionMessageID(e);
@@ -238,7 +238,7 @@ public class HTTPAccess extends URLAccess {
         try {
             if (sendRequest(httpMethod, urlPath, parameterList, headerMap)) {
                 saveToFile(correctSuffix ? filePath : filePath + getContentTypeSuffix());
-                messageID = 51001;
+                messageID = CONNECTION_SUCCESS;
             }
         }catch(Exception e) {
             setExceptionMessageID(e);
@@ -257,7 +257,7 @@ public class HTTPAccess extends URLAccess {
         try {
             if (request(HTTP_GET, urlString, null, null)) {
                 saveToFile(filePath);
-                messageID = 51001;
+                messageID = CONNECTION_SUCCESS;
             }
         }catch(Exception e) {
             setExceptionMessageID(e);
@@ -343,7 +343,7 @@ public class HTTPAccess extends URLAccess {
         }
 
         if (responseCode / 100 != 2) {
-            messageID = 51002;
+            messageID = CONNECTION_FAILURE;
             exceptionMessage = "HTTP " + responseCode + " " + connection.getResponseMessage();
             disconnect();
             return false;
@@ -422,21 +422,21 @@ public class HTTPAccess extends URLAccess {
      */
     private void setExceptionMessageID(Exception e) {
         if (e instanceof MalformedURLException)
-            messageID = 42001;
+            messageID = URL_FORMAT_ERROR;
         else if (e instanceof ConnectException)
-            messageID = 51003;
+            messageID = CONNECT_EXCEPTION;
         else if (e instanceof UnknownHostException)
-            messageID = 51005;
+            messageID = UNKNOWN_HOST_EXCEPTION;
         else if (e instanceof SocketException)
-            messageID = 51006;
+            messageID = SOCKET_EXCEPTION;
         else if (e instanceof SocketTimeoutException)
-            messageID = 51007;
+            messageID = SOCKET_TIMEOUT_EXCEPTION;
         else if (e instanceof FileNotFoundException)
-            messageID = 41004;
+            messageID = FILE_NOT_FOUND;
         else if (e instanceof IOException)
-            messageID = 51008;
+            messageID = IO_EXCEPTION;
         else
-            messageID = 41003;
+            messageID = EXCEPTION_OCCURS;
 
         exceptionMessage = e.getMessage();
 

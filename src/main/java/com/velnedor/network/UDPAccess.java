@@ -17,7 +17,7 @@ public class UDPAccess implements UDPInterface {
     /** Boolean flag of debug mode. */
     private boolean isDebugMode = false;
     /** The id of UDP status. */
-    private int messageID = 58100;
+    private int messageID = CREATE_SOCKET_SUCCESS;
     /** Listen port. */
     private int UDPPort;
     /** Interval of listen UDP data. */
@@ -70,15 +70,15 @@ public class UDPAccess implements UDPInterface {
             // BindException must precede its superclass SocketException so that a port already in
             // use is reported as 58102 rather than 58101.
             UDPSocket = null;
-            messageID = 58102;
+            messageID = BIND_ADDRESS_FAIL;
             be.printStackTrace();
         }catch(SocketException se) {
             UDPSocket = null;
-            messageID = 58101;
+            messageID = CREATE_SOCKET_FAIL;
             se.printStackTrace();
         }catch(Exception e) {
             UDPSocket = null;
-            messageID = 58101;
+            messageID = CREATE_SOCKET_FAIL;
             e.printStackTrace();
         }
 
@@ -88,7 +88,7 @@ public class UDPAccess implements UDPInterface {
             receiverThread = new UDPReceiverThread(UDPSocket, UDPListenDelay, mainThreadHandler);
             receiverThread.setDebug(isDebugMode);
             receiverThread.start();
-            messageID = 58103;
+            messageID = START_RECEIVE_SUCCESS;
         }
     }
 

@@ -25,7 +25,7 @@ public class UDPReceiverThread extends Thread implements UDPInterface {
     /** The status of debug mode. */
     private boolean isDebug = false;
     /** Packet stream byte array. */
-    private byte[] packetStream = new byte[1024];
+    private byte[] packetStream = new byte[UDP_PACKET_LENGTH];
     /** Value of time-out clock. */
     private long invalidCount = 0; //When value is 2, dismiss UDP data.
     /** UDP packet responsible for maintaining the UDP data. */
@@ -69,7 +69,7 @@ public class UDPReceiverThread extends Thread implements UDPInterface {
     public void run() {
         messageString = "Start receiving UDP data ...";
         //Pass status message to UI.
-        msg = threadHandler.obtainMessage(82101, messageString);
+        msg = threadHandler.obtainMessage(MSG_START_RECEIVE_THREAD, messageString);
         threadHandler.sendMessage(msg);
         CommonLogger.log(this.getClass().getSimpleName(), messageString);
 
@@ -78,7 +78,7 @@ public class UDPReceiverThread extends Thread implements UDPInterface {
                 // Blocks for up to the socket's SO_TIMEOUT. With a timeout of 0 it blocks until
                 // data arrives or the socket is closed.
                 UDPListener.receive(UDPPacket); //BLOCKING!
-                statusID = 58201;  //Receive UDP data successful.
+                statusID = RECEIVE_DATA_SUCCESS;  //Receive UDP data successful.
 
                 // Only getLength() bytes are decoded, using the default charset. Datagrams longer
                 // than the 1024-byte buffer are cut off at 1024.
@@ -91,7 +91,7 @@ public class UDPReceiverThread extends Thread implements UDPInterface {
                             UDPPacket.getLength());
             }catch(IOException ie) {
                 //No UDP data or receive UDP data error.
-                statusID = 58202;
+                statusID = RECEIVE_DATA_FAIL;
                 messageString = "Receive UDP data fail or no data received!";
                 if(isDebug)
                     CommonLogger.log(this.getClass().getSimpleName(), messageString);
@@ -99,7 +99,7 @@ public class UDPReceiverThread extends Thread implements UDPInterface {
 
                 //Clean old data in the stream and packet, than create
                 //a new one.
-                packetStream = new byte[1024];
+                packetStream = new byte[UDP_PACKET_LENGTH];
                 // A fresh buffer and packet after each failure ensure no bytes from an earlier
                 // datagram are decoded again.
                 UDPPacket = null;
@@ -107,12 +107,12 @@ public class UDPReceiverThread extends Thread implements UDPInterface {
             }
 
             //Update status message to UI.
-            if(statusID == 58201) {
-                msg = threadHandler.obtainMessage(82201, statusID, 0,
+            if(statusID == RECEIVE_DATA_SUCCESS) {
+                msg = threadHandler.obtainMessage(MSG_RECEIVE_UDP_DATA, statusID, 0,
                         messageString);
                 threadHandler.sendMessage(msg);
-            }else if(statusID == 58202) {
-                msg = threadHandler.obtainMessage(82202);
+            }else if(statusID == RECEIVE_DATA_FAIL) {
+                msg = threadHandler.obtainMessage(MSG_RECEIVE_DATA_FAIL);
                 threadHandler.sendMessage(msg);
             }
 
@@ -126,7 +126,7 @@ public class UDPReceiverThread extends Thread implements UDPInterface {
             //Check invalid of UDP data.
             if(invalidCount == 2) {
                 //Invalid UDP data, dismiss those data.
-                msg = threadHandler.obtainMessage(89101);
+                msg = threadHandler.obtainMessage(MSG_UDP_DATA_INVALID);
                 threadHandler.sendMessage(msg);
                 // invalidCount cycles 0, 1, 2. With listenDelay 2000 ms, 89101 is sent about every
                 // 6 s plus three receive waits.
@@ -140,7 +140,7 @@ public class UDPReceiverThread extends Thread implements UDPInterface {
 
         messageString = "Stop receiving UDP data!";
         //Pass status message to UI.
-        msg = threadHandler.obtainMessage(82102, messageString);
+        msg = threadHandler.obtainMessage(MSG_STOP_RECEIVE_THREAD, messageString);
         threadHandler.sendMessage(msg);
         CommonLogger.log(this.getClass().getSimpleName(), messageString);
     }

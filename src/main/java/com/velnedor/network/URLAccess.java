@@ -37,9 +37,9 @@ public class URLAccess implements MessageInterface, CommonNetworkInterface {
     public URLAccess(String urlString) {
         try{
             url = new URL(urlString);
-            messageID = 41001;
+            messageID = SUCCESS;
         }catch(MalformedURLException me) {
-            messageID = 42001;
+            messageID = URL_FORMAT_ERROR;
             exceptionMessage = me.getMessage();
         }
     }

@@ -113,7 +113,7 @@ public class WebSocketAccess implements MessageInterface {
 	        webSocketClient = new WebSocketClient(hostURI) {
 	    		@Override
 	    		public void onOpen(ServerHandshake handshakeData) {
-                    messageID = 51001;
+                    messageID = CONNECTION_SUCCESS;
 					String messageString = "Connect to " + hostURIString;
 
                     if(isDebugMode)
@@ -127,7 +127,7 @@ public class WebSocketAccess implements MessageInterface {
 	
 	    		@Override
 	    		public void onClose(int code, String reason, boolean remote) {
-                    messageID = 51004;
+                    messageID = CONNECTION_CLOSE;
     				String messageString = "Websocket close by " + ( remote ? "host" : "client" );
 
     				if(isDebugMode)
@@ -193,7 +193,7 @@ public class WebSocketAccess implements MessageInterface {
 							ie.getMessage());
 				}
             }catch(Exception e) {
-                messageID = 41003;
+                messageID = EXCEPTION_OCCURS;
                 exceptionMessage = e.getMessage();
                 CommonLogger.log(this.getClass().getSimpleName(), "Connect error = " +
 						e.getMessage());
@@ -232,7 +232,7 @@ public class WebSocketAccess implements MessageInterface {
                 CommonLogger.log(this.getClass().getSimpleName(), "sendString : " +
 						"Not yet connected error !");
             }catch(Exception e) {
-                messageID = 41003;
+                messageID = EXCEPTION_OCCURS;
                 exceptionMessage = e.getMessage();
                 CommonLogger.log(this.getClass().getSimpleName(), "sendString : " +
 						"error = " + e.getMessage());
@@ -255,7 +255,7 @@ public class WebSocketAccess implements MessageInterface {
                 CommonLogger.log(this.getClass().getSimpleName(), "sendBytes : " +
 						"Not yet connected error !");
             }catch(Exception e) {
-                messageID = 41003;
+                messageID = EXCEPTION_OCCURS;
                 exceptionMessage = e.getMessage();
                 CommonLogger.log(this.getClass().getSimpleName(), "sendBytes : " +
 						"error = " + e.getMessage());

@@ -15,7 +15,7 @@ public class FakeTimerExecutor extends BaseTimerHandler implements BaseThreadInt
 	
 	@Override
 	protected void timerJob() {
-		thread.shutdown(82101);
+		thread.shutdown(REASON_STOP_BY_USER);
 
 	}
 

@@ -100,12 +100,12 @@ public class HttpTestClient implements JSONInterface, CommonNetworkInterface, Me
 		
 		// Only 51001 counts as success. Any other code copies the HTTPAccess exception message and
 		// returns null.
-		if (messageID != 51001) {
+		if (messageID != CONNECTION_SUCCESS) {
 			exceptionMessage = httpClient.getExceptionMessage();
 		} else {
 			// an HTML response is treated as an unknown host
 			if (resultList.size() > 0 && resultList.get(0).toUpperCase().contains(HTML_TAG_PREFIX)) {
-				messageID = 51005;
+				messageID = UNKNOWN_HOST_EXCEPTION;
 				CommonLogger.log(this.getClass().getSimpleName(), "submitAndGetResultJSON : Unknown host IP!");
 			} else {
 				// An empty result leaves line null, so null is returned while messageID stays
@@ -131,7 +131,7 @@ public class HttpTestClient implements JSONInterface, CommonNetworkInterface, Me
 						resultJSON = new JSONObject(line);
 					} catch (JSONException e) {
 						// A body that is not a JSON object sets 63802 and returns null.
-						messageID = 63802;
+						messageID = JSON_OBJ_PARSE_ERROR;
 						CommonLogger.log(this.getClass().getSimpleName(), "submitAndGetResultJSON : JSON object parse error!");
 					}
 				}
