@@ -43,7 +43,7 @@ public class IESDeviceRegistrator implements IESInterface {
 				IESDeviceRegistrator.this.messageID = messageID;
 				
 				Message msg = mainThreadHandler
-									.obtainMessage(84915, messageID, 0);
+									.obtainMessage(MSG_POST_DEVICE_STATUS_FINISH, messageID, 0);
 				
 				mainThreadHandler.sendMessage(msg);
 				
@@ -72,7 +72,7 @@ public class IESDeviceRegistrator implements IESInterface {
 				IESDeviceRegistrator.this.messageID = messageID;
 				
 				Message msg = mainThreadHandler
-									.obtainMessage(84916, messageID, 0);
+									.obtainMessage(MSG_DELETE_DEVICE_STATUS_FINISH, messageID, 0);
 				
 				mainThreadHandler.sendMessage(msg);
 				

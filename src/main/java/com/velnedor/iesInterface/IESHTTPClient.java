@@ -183,21 +183,21 @@ public class IESHTTPClient implements IESInterface, IESAPIKeyInterface,
 		urlPath.append("/");
 		urlPath.append(urlEncodeLoginPasswd);
 		
-		messageID = 82303;
+		messageID = IES_LOGIN_FAIL;
 		
 		httpClient.open(urlPath.toString());
 		
-		if (httpClient.getMessageID() != 51001) {
+		if (httpClient.getMessageID() != CONNECTION_SUCCESS) {
 			messageID = httpClient.getMessageID();
 			exceptionMessage = httpClient.getExceptionMessage();
 		}
 		else {
 			httpClient.receive(resultList);
-			messageID = 51001;
+			messageID = CONNECTION_SUCCESS;
 			
 			if (resultList.size() > 0) {
 				if (resultList.get(0).toUpperCase().contains("<HTML>")) {
-					messageID = 51005;
+					messageID = UNKNOWN_HOST_EXCEPTION;
 					CommonLogger.log(getClass().getSimpleName(), "login : Unknown host IP!");
 				}
 				else if (resultList.size() > 0) {
@@ -225,7 +225,7 @@ public class IESHTTPClient implements IESInterface, IESAPIKeyInterface,
 								
 								additionalHeaderMap.put("Ies-jwt", jwtTokenString);
 								
-								messageID = 82301;
+								messageID = IES_LOGIN_SUCCESS;
 								
 								if (isDebugMode) {
 									CommonLogger.log(getClass().getSimpleName(), "Get member ID = " + memberID);
@@ -237,15 +237,15 @@ public class IESHTTPClient implements IESInterface, IESAPIKeyInterface,
 							}
 						}
 						else if (resultFlag.equals("fail")) {
-							messageID = 82302;
+							messageID = IES_LOGIN_ID_PWD_ERROR;
 							CommonLogger.log(getClass().getSimpleName(), "IES login id or pwd error!");
 						}
 						else {
-							messageID = 82303;
+							messageID = IES_LOGIN_FAIL;
 							CommonLogger.log(getClass().getSimpleName(), "IES login fail!");
 						}
 					} catch (JSONException e) {
-						messageID = 63802;
+						messageID = JSON_OBJ_PARSE_ERROR;
 						CommonLogger.log(getClass().getSimpleName(), "login : JSON object parse error!");
 					}
 				}
@@ -291,7 +291,7 @@ public class IESHTTPClient implements IESInterface, IESAPIKeyInterface,
 				"/api_notify/device", 
 				parameterBuffer.toString());
 		
-		if (messageID == 82901) {
+		if (messageID == IES_RESULT_SUCCESS) {
 			result = true;
 		}
 		else {
@@ -320,12 +320,12 @@ public class IESHTTPClient implements IESInterface, IESAPIKeyInterface,
 			CommonLogger.log("getAPIResultJSON : httpClient messageID = " + messageID);
 		}
 		
-		if (messageID != 51001) {
+		if (messageID != CONNECTION_SUCCESS) {
 			exceptionMessage = httpClient.getExceptionMessage();
 		}			
 		else {
 			if (resultList.size() > 0 && resultList.get(0).toUpperCase().contains("<HTML>")) {
-				messageID = 51005;
+				messageID = UNKNOWN_HOST_EXCEPTION;
 				CommonLogger.log(getClass().getSimpleName(), "getAPIResultJSON : Unknown host IP!");
 			}
 			else if (resultList.size() == 1) {
@@ -351,7 +351,7 @@ public class IESHTTPClient implements IESInterface, IESAPIKeyInterface,
 					checkSubmitResult(resultJSONObject);
 				} 
 				catch (JSONException e) {
-					messageID = 63802;
+					messageID = JSON_OBJ_PARSE_ERROR;
 					CommonLogger.log(getClass().getSimpleName(), "getAPIResultJSON : JSON object parse error!");
 				}
 			}
@@ -371,7 +371,7 @@ public class IESHTTPClient implements IESInterface, IESAPIKeyInterface,
 		httpClient.submitAndSaveFile("GET", "/cms/aclass_one/api_exercise/score_file", parameterList, null, filePath, correctSuffix);
 		messageID = httpClient.getMessageID();
 		
-		if (messageID == 51001) {
+		if (messageID == CONNECTION_SUCCESS) {
 			result = true;
 		}
 		else {
@@ -389,7 +389,7 @@ public class IESHTTPClient implements IESInterface, IESAPIKeyInterface,
 			
 			messageID = httpClient.getMessageID();
 			
-			if (messageID == 51001) {
+			if (messageID == CONNECTION_SUCCESS) {
 				result = true;
 			}
 			else {
@@ -417,34 +417,34 @@ public class IESHTTPClient implements IESInterface, IESAPIKeyInterface,
 			if (apiResultString.equals("success")) {
 				result = true;
 				
-				messageID = 82901;
+				messageID = IES_RESULT_SUCCESS;
 			}
 			else {
 				result = false;
 				
 				if (apiResultString.equals("fail")) {
-					messageID = 82902;
+					messageID = IES_RESULT_FAIL;
 				}
 				
 				if (apiResultString.equals("error_param")) {
-					messageID = 82903;
+					messageID = IES_RESULT_ERROR_PARAM;
 				}
 				
 				if (apiResultString.equals("not_authorized")) {
-					messageID = 82904;
+					messageID = IES_RESULT_NOT_AUTHORIZED;
 				}
 				
 				if (apiResultString.equals("not_valid_api")) {
-					messageID = 82905;
+					messageID = IES_RESULT_NOT_VALID_API;
 				}
 				
 				if (apiResultString.equals("need_upgrade")) {
-					messageID = 82906;
+					messageID = IES_RESULT_NEED_UPGRADE;
 				}
 			}
 		}
 		else {
-			messageID = 82902;
+			messageID = IES_RESULT_FAIL;
 		}
 		
 		return result;

@@ -109,7 +109,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
     /**
      * Used by loadCurrentCourseList until parseSemesterList or setCurrentAcademicYear replaces it.
      */
-    private int currentAcademicYear = 2014;
+    private int currentAcademicYear = DEFAULT_ACADEMIC_YEAR;
     /**
      * Semester order goes into the course query only when it is 0 or 1.
      */
@@ -194,7 +194,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
      */
     public boolean createCacheDBAndDAO(Context myContext, String dbName, boolean isDebugMode) {
         boolean result = false;
-        messageID = 82502;
+        messageID = CREATE_CACHE_DB_FAIL;
         db = CacheDBHelper.getDatabase(myContext, dbName, dbSchemaDebugMode);
         // No DAO is built when the database did not open, so later save calls need a true result
         // from here.
@@ -220,7 +220,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
             if (testItemInfoDAO == null)
                 testItemInfoDAO = new TestItemInfoDAO(db, isDebugMode);
             result = true;
-            messageID = 82501;
+            messageID = CREATE_CACHE_DB_SUCCESS;
             CommonLogger.log(this.getClass().getSimpleName(), "Open database " + dbName + " success!");
         } else
             CommonLogger.log(this.getClass().getSimpleName(), "Open database " + dbName + " fail!");
@@ -239,7 +239,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 // This local hides the field messageID. The client's ID goes only into arg1 of the
                 // message, and getMessageID() does not see it.
                 int messageID = iesHTTPClient.getMessageID();
-                Message msg = mainThreadHandler.obtainMessage(85491, messageID, 0);
+                Message msg = mainThreadHandler.obtainMessage(MSG_REQUEST_API_STATUS_FINISH, messageID, 0);
                 mainThreadHandler.sendMessage(msg);
                 CommonLogger.endTimeLog("IESDataSynchronizer", "Request API version status");
                 if (isDebugMode)
@@ -254,7 +254,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 CommonLogger.startTimeLog();
                 resultJSONObject = iesHTTPClient.getAPIResultJSONObject("GET", "/api_core/version", "");
                 int messageID = iesHTTPClient.getMessageID();
-                Message msg = mainThreadHandler.obtainMessage(85492, messageID, 0);
+                Message msg = mainThreadHandler.obtainMessage(MSG_QUERY_API_VERSION_FINISH, messageID, 0);
                 mainThreadHandler.sendMessage(msg);
                 CommonLogger.endTimeLog("IESDataSynchronizer", "Query API version");
                 if (isDebugMode)
@@ -269,7 +269,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 CommonLogger.startTimeLog();
                 resultJSONObject = iesHTTPClient.getAPIResultJSONObject("GET", "/api_user/user", "");
                 int messageID = iesHTTPClient.getMessageID();
-                Message msg = mainThreadHandler.obtainMessage(85503, messageID, 0);
+                Message msg = mainThreadHandler.obtainMessage(MSG_GET_USER_INFO_FINISH, messageID, 0);
                 mainThreadHandler.sendMessage(msg);
                 CommonLogger.endTimeLog("IESDataSynchronizer", "Request user API");
                 if (isDebugMode)
@@ -284,7 +284,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 CommonLogger.startTimeLog();
                 resultJSONObject = iesHTTPClient.getAPIResultJSONObject("GET", "/api_notify/notifys", "");
                 int messageID = iesHTTPClient.getMessageID();
-                Message msg = mainThreadHandler.obtainMessage(85502, messageID, 0);
+                Message msg = mainThreadHandler.obtainMessage(MSG_GET_NOTIFY_INFO_FINISH, messageID, 0);
                 mainThreadHandler.sendMessage(msg);
                 CommonLogger.endTimeLog("IESDataSynchronizer", "Request notify API");
                 if (isDebugMode)
@@ -299,7 +299,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 CommonLogger.startTimeLog();
                 resultJSONObject = iesHTTPClient.getAPIResultJSONObject("GET", "/api_school/semesterinfos", "");
                 int messageID = iesHTTPClient.getMessageID();
-                Message msg = mainThreadHandler.obtainMessage(85505, messageID, 0);
+                Message msg = mainThreadHandler.obtainMessage(MSG_GET_SEMESTER_INFO_FINISH, messageID, 0);
                 mainThreadHandler.sendMessage(msg);
                 CommonLogger.endTimeLog("IESDataSynchronizer", "Request semesterinfos API");
                 if (isDebugMode)
@@ -328,7 +328,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 int messageID = iesHTTPClient.getMessageID();
                 // arg2 tells the handler whether this load was chained: 92301 when chainLoad is
                 // true, else 92302.
-                Message msg = mainThreadHandler.obtainMessage(85506, messageID, chainLoad? 92301 : 92302);
+                Message msg = mainThreadHandler.obtainMessage(MSG_GET_COURSES_FINISH, messageID, chainLoad? CHAIN_LOAD : SINGLE_LOAD);
                 mainThreadHandler.sendMessage(msg);
                 CommonLogger.endTimeLog("IESDataSynchronizer", "Request courses API");
                 if (isDebugMode)
@@ -356,7 +356,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 }
                 resultJSONObject = iesHTTPClient.getAPIResultJSONObject("GET", "/api_course/course_resources", parameterList.toString());
                 int messageID = iesHTTPClient.getMessageID();
-                Message msg = mainThreadHandler.obtainMessage(85507, messageID, 0);
+                Message msg = mainThreadHandler.obtainMessage(MSG_GET_COURSE_RESOURCES_FINISH, messageID, 0);
                 mainThreadHandler.sendMessage(msg);
                 CommonLogger.endTimeLog("IESDataSynchronizer", "Request course_resources API");
                 if (isDebugMode)
@@ -378,7 +378,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 }
                 resultJSONObject = iesHTTPClient.getAPIResultJSONObject("GET", "/api_exercise/notes", parameterList.toString());
                 int messageID = iesHTTPClient.getMessageID();
-                Message msg = mainThreadHandler.obtainMessage(85508, messageID, 0);
+                Message msg = mainThreadHandler.obtainMessage(MSG_GET_NOTES_FINISH, messageID, 0);
                 mainThreadHandler.sendMessage(msg);
                 CommonLogger.endTimeLog("IESDataSynchronizer", "Request notes API");
                 if (isDebugMode)
@@ -413,7 +413,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 }
                 resultJSONObject = iesHTTPClient.getAPIResultJSONObject("GET", "/api_exercise/scores", parameterList.toString());
                 int messageID = iesHTTPClient.getMessageID();
-                Message msg = mainThreadHandler.obtainMessage(85509, messageID, 0);
+                Message msg = mainThreadHandler.obtainMessage(MSG_GET_SCORES_FINISH, messageID, 0);
                 mainThreadHandler.sendMessage(msg);
                 CommonLogger.endTimeLog("IESDataSynchronizer", "Request scores API");
                 if (isDebugMode)
@@ -435,7 +435,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 }
                 resultJSONObject = iesHTTPClient.getAPIResultJSONObject("GET", "/api_exercise/score", parameterList.toString());
                 int messageID = iesHTTPClient.getMessageID();
-                Message msg = mainThreadHandler.obtainMessage(85510, messageID, 0);
+                Message msg = mainThreadHandler.obtainMessage(MSG_GET_SCORE_FINISH, messageID, 0);
                 mainThreadHandler.sendMessage(msg);
                 CommonLogger.endTimeLog("IESDataSynchronizer", "Request score API");
                 if (isDebugMode)
@@ -458,7 +458,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 resultJSONObject = iesHTTPClient.getAPIResultJSONObject("GET", "/api_exercise/testiteminfos", parameterList.toString());
                 int messageID = iesHTTPClient.getMessageID();
                 // arg2 passes dataRequester through, so the handler knows who asked for the list.
-                Message msg = mainThreadHandler.obtainMessage(85511, messageID, dataRequester);
+                Message msg = mainThreadHandler.obtainMessage(MSG_GET_TESTITEMINFO_FINISH, messageID, dataRequester);
                 mainThreadHandler.sendMessage(msg);
                 CommonLogger.endTimeLog("IESDataSynchronizer", "Request testiteminfos API");
                 if (isDebugMode)
@@ -488,13 +488,13 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 // request without a tag.
                 if (tagValue == 1 || tagValue == 0) {
                     parameterList.append("&");
-                    parameterList.append(tagType == 81301? "major_tag" : "know_tag");
+                    parameterList.append(tagType == TAG_TYPE_MAJOR? "major_tag" : "know_tag");
                     parameterList.append("=");
                     parameterList.append(tagValue);
                 }
                 // tagType 81301 selects the major tag endpoint and parameter. Every other value
                 // selects the know tag.
-                String tagURL = tagType == 81301? "/api_exercise/major_tag" : "/api_exercise/know_tag";
+                String tagURL = tagType == TAG_TYPE_MAJOR? "/api_exercise/major_tag" : "/api_exercise/know_tag";
                 commonURL = tagURL;
                 resultJSONObject = iesHTTPClient.getAPIResultJSONObject("PUT", tagURL, parameterList.toString());
                 int messageID = iesHTTPClient.getMessageID();
@@ -503,9 +503,9 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 String tagInfoString = TestItemInfo.getTagInfoString(exNo, itemIndex, tagType, tagValue);
                 // arg2 carries tagType and obj carries the tag info string, so the handler can
                 // tell which tag this reply belongs to.
-                Message msg = mainThreadHandler.obtainMessage(85513, messageID, tagType, tagInfoString);
+                Message msg = mainThreadHandler.obtainMessage(MSG_PUT_TESTITEM_TAG_FINISH, messageID, tagType, tagInfoString);
                 mainThreadHandler.sendMessage(msg);
-                CommonLogger.endTimeLog("IESDataSynchronizer", tagType == 81301? "Put major tag API" : "Put know tag API");
+                CommonLogger.endTimeLog("IESDataSynchronizer", tagType == TAG_TYPE_MAJOR? "Put major tag API" : "Put know tag API");
                 if (isDebugMode)
                     CommonLogger.log("IESDataSynchronizer", "Put testItem tag finish with message id = " + messageID);
             }
@@ -516,7 +516,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
         userInfo.clear();
         // 82312 remains unless parsing reaches the end of the success branch, which then sets
         // 82311. All parse methods follow this rule.
-        messageID = 82312;
+        messageID = IES_GET_DATA_FAIL;
         if (resultJSONObject != null) {
             String apiResultString = resultJSONObject.optString("result");
             if (apiResultString.equals("success")) {
@@ -535,7 +535,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                         userInfo.setParentEmail(dataJSONObject.optString("parent_email"));
                         if (isDebugMode)
                             CommonLogger.log(this.getClass().getSimpleName(), "User info = " + userInfo.toString());
-                        messageID = 82311;
+                        messageID = IES_GET_DATA_SUCCESS;
                     } else
                         CommonLogger.log(this.getClass().getSimpleName(), "Login ID mismatch, no parse user info!");
                 }
@@ -547,7 +547,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
     public void parseNotifyList() {
         historyNotifyList.clear();
         futureNotifyList.clear();
-        messageID = 82312;
+        messageID = IES_GET_DATA_FAIL;
         if (resultJSONObject != null) {
             String apiResultString = resultJSONObject.optString("result");
             if (apiResultString.equals("success")) {
@@ -614,7 +614,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                     else
                         historyNotifyList.add(currentNotify);
                 }
-                messageID = 82311;
+                messageID = IES_GET_DATA_SUCCESS;
                 CommonLogger.log(this.getClass().getSimpleName(), "Total count of history notify = " + historyNotifyList.size());
                 CommonLogger.log(this.getClass().getSimpleName(), "Total count of future notify = " + futureNotifyList.size());
             } else
@@ -624,7 +624,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
 
     public void parseSemesterList() {
         semesterList.clear();
-        messageID = 82312;
+        messageID = IES_GET_DATA_FAIL;
         if (resultJSONObject != null) {
             String apiResultString = resultJSONObject.optString("result");
             if (apiResultString.equals("success")) {
@@ -649,7 +649,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                     }
                     semesterList.add(currentSemester);
                 }
-                messageID = 82311;
+                messageID = IES_GET_DATA_SUCCESS;
             } else
                 CommonLogger.log(this.getClass().getSimpleName(), "Get semester list fail!");
         }
@@ -657,7 +657,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
 
     public void parseCourseList(final int academicYear, final int sorder) {
         courseList.clear();
-        messageID = 82312;
+        messageID = IES_GET_DATA_FAIL;
         if (resultJSONObject != null) {
             String apiResultString = resultJSONObject.optString("result");
             if (apiResultString.equals("success")) {
@@ -679,7 +679,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                     currentCourse.setStudentCount(dataJSONObject.optInt("student_count"));
                     courseList.add(currentCourse);
                 }
-                messageID = 82311;
+                messageID = IES_GET_DATA_SUCCESS;
             } else
                 CommonLogger.log(this.getClass().getSimpleName(), "Get course list fail!");
         }
@@ -691,7 +691,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
 
     public void parseCourseResourceList(final int courseNo) {
         courseResourceList.clear();
-        messageID = 82312;
+        messageID = IES_GET_DATA_FAIL;
         if (resultJSONObject != null) {
             String apiResultString = resultJSONObject.optString("result");
             if (apiResultString.equals("success")) {
@@ -720,7 +720,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                     currentCourseResource.setThumbnail(dataJSONObject.optString("thumbnail"));
                     courseResourceList.add(currentCourseResource);
                 }
-                messageID = 82311;
+                messageID = IES_GET_DATA_SUCCESS;
             } else
                 CommonLogger.log(this.getClass().getSimpleName(), "Get course resource list fail!");
         }
@@ -728,7 +728,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
 
     public void parseNoteList(final int courseNo) {
         noteList.clear();
-        messageID = 82312;
+        messageID = IES_GET_DATA_FAIL;
         if (resultJSONObject != null) {
             String apiResultString = resultJSONObject.optString("result");
             if (apiResultString.equals("success")) {
@@ -755,7 +755,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                     currentNote.setExNoteName(dataJSONObject.optString("ex_note_name"));
                     noteList.add(currentNote);
                 }
-                messageID = 82311;
+                messageID = IES_GET_DATA_SUCCESS;
             } else
                 CommonLogger.log(this.getClass().getSimpleName(), "Get note list fail!");
         }
@@ -763,7 +763,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
 
     public void parseScoreList(final int courseNo) {
         scoreList.clear();
-        messageID = 82312;
+        messageID = IES_GET_DATA_FAIL;
         if (resultJSONObject != null) {
             String apiResultString = resultJSONObject.optString("result");
             if (apiResultString.equals("success")) {
@@ -777,7 +777,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                     getScoreFromJSONObject();
                     scoreList.add(currentScore);
                 }
-                messageID = 82311;
+                messageID = IES_GET_DATA_SUCCESS;
             } else
                 CommonLogger.log(this.getClass().getSimpleName(), "Get score list fail!");
         }
@@ -785,7 +785,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
 
     public void parseSingleScore() {
         scoreList.clear();
-        messageID = 82312;
+        messageID = IES_GET_DATA_FAIL;
         if (resultJSONObject != null) {
             String apiResultString = resultJSONObject.optString("result");
             if (apiResultString.equals("success")) {
@@ -796,7 +796,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                     getScoreFromJSONObject();
                     scoreList.add(currentScore);
                 }
-                messageID = 82311;
+                messageID = IES_GET_DATA_SUCCESS;
             } else
                 CommonLogger.log(this.getClass().getSimpleName(), "Get single score fail!");
         }
@@ -898,7 +898,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
     public void parseTestItemInfoList(final int exNo) {
         testItemInfoList.clear();
         testItemResourceList.clear();
-        messageID = 82312;
+        messageID = IES_GET_DATA_FAIL;
         if (resultJSONObject != null) {
             String apiResultString = resultJSONObject.optString("result");
             if (apiResultString.equals("success")) {
@@ -949,7 +949,7 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                     }
                     testItemInfoList.add(currentTestItemInfo);
                 }
-                messageID = 82311;
+                messageID = IES_GET_DATA_SUCCESS;
             } else
                 CommonLogger.log(this.getClass().getSimpleName(), "Get test item info list fail!");
         }
@@ -994,20 +994,20 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
             String apiResultString = resultJSONObject.optString("result");
             if (apiResultString.equals("success")) {
                 result = true;
-                messageID = 82901;
+                messageID = IES_RESULT_SUCCESS;
             } else {
                 result = false;
                 if (apiResultString.equals("fail"))
-                    messageID = 82902;
+                    messageID = IES_RESULT_FAIL;
                 if (apiResultString.equals("error_param"))
-                    messageID = 82903;
+                    messageID = IES_RESULT_ERROR_PARAM;
                 if (apiResultString.equals("not_authorized"))
-                    messageID = 82904;
+                    messageID = IES_RESULT_NOT_AUTHORIZED;
                 if (apiResultString.equals("not_valid_api"))
-                    messageID = 82905;
+                    messageID = IES_RESULT_NOT_VALID_API;
             }
         } else
-            messageID = 82902;
+            messageID = IES_RESULT_FAIL;
         return result;
     }
 

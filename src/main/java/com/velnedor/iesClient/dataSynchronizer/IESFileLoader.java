@@ -131,14 +131,14 @@ public class IESFileLoader implements IESInterface, IESAPIKeyInterface, IESClien
         		}
     			else
     			{
-    				requestMessageID = 83603;
+    				requestMessageID = DOWNLOAD_FILE_PATH_INVALID;
 
     	       		if(isDebugMode)
     	       			CommonLogger.log(getClass().getSimpleName(),"File path invalid = " + fileStoragePath);
     			}
     			
     			//通知上一層Handler作答結果檔案下載狀況
-    			Message msg = mainThreadHandler.obtainMessage(85512,requestMessageID, loadFileMode,type);
+    			Message msg = mainThreadHandler.obtainMessage(MSG_GET_SCORE_FILE_FINISH,requestMessageID, loadFileMode,type);
     			mainThreadHandler.sendMessage(msg);
     			CommonLogger.endTimeLog("IESFileLoader","Request scoreFile API");
     			

@@ -162,7 +162,7 @@ public class TestItemInfoDAO implements CacheDBInterface, IESClientInterface, IE
 		orderByClause = "item_index";
 		whereClause = "ex_no=" + exNo;
 		// Wrong-item requester: only items answered incorrectly
-		if(dataRequester == 92503) {
+		if(dataRequester == DATA_REQUESTER_ERROR_REMEDY) {
 			// In SQL, a row where either column is NULL does not satisfy this comparison and is
 			// left out.
 			whereClause += " and my_answer != answer";
@@ -191,7 +191,7 @@ public class TestItemInfoDAO implements CacheDBInterface, IESClientInterface, IE
 	public boolean updateTag(int exNo, int itemIndex, int tagType, int tagNo) {
 		contentValues.clear();
 		// 81301 selects the major tag, anything else the knowledge tag
-		String columnName = (tagType == 81301) ? "major_tag"
+		String columnName = (tagType == TAG_TYPE_MAJOR) ? "major_tag"
 				: "know_tag";
 		boolean isSuccess;
 		contentValues.put(columnName, tagNo);

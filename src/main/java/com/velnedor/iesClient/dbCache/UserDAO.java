@@ -55,7 +55,7 @@ public class UserDAO implements CacheDBInterface {
 			ex.printStackTrace();
 		}
 		isSuccess = (rowID != -1)? true:false;
-		messageID = isSuccess? 82703:82704;
+		messageID = isSuccess? INSERT_DATA_SUCCESS:INSERT_DATA_FAIL;
 		if(isDebugMode) {
 			CommonLogger.log(this.getClass().getSimpleName(), "Insert user info "+((isSuccess)? "success":"fail"));
 		}
@@ -85,7 +85,7 @@ public class UserDAO implements CacheDBInterface {
 		} else {
 			isSuccess = false;
 		}
-		messageID = isSuccess? 82705:82706;
+		messageID = isSuccess? UPDATE_DATA_SUCCESS:UPDATE_DATA_FAIL;
 		if(isDebugMode) {
 			CommonLogger.log(this.getClass().getSimpleName(), "Update user info "+rowCount+" rows!");
 		}
@@ -103,7 +103,7 @@ public class UserDAO implements CacheDBInterface {
 		} else {
 			isSuccess = false;
 		}
-		messageID = isSuccess? 82707:82708;
+		messageID = isSuccess? DELETE_DATA_SUCCESS:DELETE_DATA_FAIL;
 		if(isDebugMode) {
 			CommonLogger.log(this.getClass().getSimpleName(), "Delete user info "+rowCount+" rows!");
 		}

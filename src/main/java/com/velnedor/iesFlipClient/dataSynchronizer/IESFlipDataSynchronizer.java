@@ -125,7 +125,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
         boolean result = false;
 
         // Starts at the failure code and is switched to 82503 only when the database is usable.
-        messageID = 82504;
+        messageID = CREATE_CACHE_DAO_FAIL;
 
         // A closed or null database leaves outlineDAO untouched and returns false.
         if ((cacheDB != null) &&
@@ -136,7 +136,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                 outlineDAO = new OutlineDAO(cacheDB, isDebugMode);
             }
             result = true;
-            messageID = 82503;
+            messageID = CREATE_CACHE_DAO_SUCCESS;
             CommonLogger.log(getClass().getSimpleName(),
                              "Create cache DAO success!");
         } else {
@@ -188,7 +188,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                  * 4:Notify main thread
                  */
                 Message msg = mainThreadHandler.
-                        obtainMessage(85601,
+                        obtainMessage(MSG_GET_OUTLINE_LIST_FINISH,
                                       messageID,
                                       0);
                 mainThreadHandler.sendMessage(msg);
@@ -258,7 +258,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                  * 5:Notify main thread
                  */
                 Message msg = mainThreadHandler.
-                        obtainMessage(85602,
+                        obtainMessage(MSG_GET_OUTLINE_DETAIL_FINISH,
                                       messageID,
                                       0);
                 mainThreadHandler.sendMessage(msg);
@@ -340,7 +340,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                  * 6:Notify main thread
                  */
                 Message msg = mainThreadHandler.
-                        obtainMessage(85611,
+                        obtainMessage(MSG_ADD_FLIPCLASS_FORUM_SUBJECT_FINISH,
                                       messageID,
                                       0);
                 mainThreadHandler.sendMessage(msg);
@@ -434,7 +434,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                  * 7:Notify main thread
                  */
                 Message msg = mainThreadHandler.
-                        obtainMessage(85612,
+                        obtainMessage(MSG_UPD_FLIPCLASS_FORUM_SUBJECT_FINISH,
                                       messageID,
                                       0);
                 mainThreadHandler.sendMessage(msg);
@@ -463,7 +463,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
         outlineList.clear();
         // Defaults to the failure code. It stays so when there is no response, when result is not
         // "success", or when "data" is missing or not an array.
-        messageID = 82312;
+        messageID = IES_GET_DATA_FAIL;
 
         // A null response is not logged, unlike a non-success result.
         if (resultJSONObject != null) {
@@ -494,7 +494,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                         }
                     }
                     // An empty "data" array still counts as success, leaving an empty list.
-                    messageID = 82311;
+                    messageID = IES_GET_DATA_SUCCESS;
                 }
             } else {
                 CommonLogger.log(getClass().getSimpleName(),
@@ -509,7 +509,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
      */
     public void parseOutlineDetail (int courseNo) {
         // Success code 82311 is set only when "data" is an object.
-        messageID = 82312;
+        messageID = IES_GET_DATA_FAIL;
 
         if (resultJSONObject != null) {
             if (resultJSONObject.optString("result").
@@ -524,7 +524,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                  */
                 if (dataJSONObject != null) {
                     parseOutline(dataJSONObject, courseNo);
-                    messageID = 82311;
+                    messageID = IES_GET_DATA_SUCCESS;
                 }
             } else {
                 CommonLogger.log(getClass().getSimpleName(),
