@@ -55,14 +55,14 @@ public class ScribbleDrawModeUtils implements DeviceDimensionInterface
     	// The alternate mode is on for at least 1920x1080 with heap up to 64, and for at least
     	// 1280x720 with heap below 48. Example: 1920x1080 with heap 64 gives true, while 1280x720
     	// with heap 48 gives false. Smaller displays always give false.
-    	if(deviceDimension.x >= 1920 && deviceDimension.y >= 1080)
+    	if(deviceDimension.x >= FULL_HD_WIDTH && deviceDimension.y >= FULL_HD_HEIGHT)
     	{
     	  if(appHeapMemorySize > FULL_HD_HEAP_BOTTOM_LIMIT)
     	    enable = false;
     	  else
     	    enable = true;
     	}    	
-    	else if(deviceDimension.x >= 1280 && deviceDimension.y >= 720)
+    	else if(deviceDimension.x >= HD_WIDTH && deviceDimension.y >= HD_HEIGHT)
     	{
     	  if(appHeapMemorySize >= HD_HEAP_BOTTOM_LIMIT)
   	        enable = false;

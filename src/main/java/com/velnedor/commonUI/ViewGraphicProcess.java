@@ -602,7 +602,7 @@ public class ViewGraphicProcess implements TextViewInterface, MessageInterface {
 			} catch (Exception e) {
 				CommonLogger.log(this.getClass().getSimpleName(), 
 					"saveBitmapIntoFile : " + e.getMessage());
-				messageID = 41003;
+				messageID = EXCEPTION_OCCURS;
 				exceptionMessage = e.getMessage();
 			} finally {
 				if (fileOutputStream != null) {
@@ -617,7 +617,7 @@ public class ViewGraphicProcess implements TextViewInterface, MessageInterface {
 				// A failed save with external free space below 2 is reported as code 41005 instead
 				// of the earlier failure code.
 				if (StorageInfoUtils.getPrimaryExternalStorageFreeSpace() < 2) {
-					messageID = 41005;
+					messageID = STORAGE_NO_SPACE;
 					exceptionMessage = "No free external storage space!";
 				}
 			}
@@ -644,7 +644,7 @@ public class ViewGraphicProcess implements TextViewInterface, MessageInterface {
 		} catch (Exception e) {
 			CommonLogger.log(getClass().getSimpleName(), 
 					"savePackFile : " + e.getMessage());
-			messageID = 41003;
+			messageID = EXCEPTION_OCCURS;
 			exceptionMessage = e.getMessage();
 		} finally {
 			if (fileOutputStream != null) {

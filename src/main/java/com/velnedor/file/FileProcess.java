@@ -149,7 +149,7 @@ public class FileProcess implements MessageInterface {
 				// When free space is below 10 (logged as MB), the failure code is replaced by
 				// 41005 and exceptionMessage is set.
 				if(StorageInfoUtils.getPrimaryExternalStorageFreeSpace() < 10) {
-					messageID	= 41005;
+					messageID	= STORAGE_NO_SPACE;
 					exceptionMessage = "No free external storage space!";
 					CommonLogger.log(getClass().getSimpleName(), 
 						"Storage freespace(MB) left : " + 

@@ -160,7 +160,7 @@ public class FileUtils implements MessageInterface {
 				// When free space is below 10 (logged as MB), COPY_FILE_FAILURE is replaced by
 				// 41005 and exceptionMessage is set. exceptionMessage is never cleared afterwards.
 				if(StorageInfoUtils.getPrimaryExternalStorageFreeSpace() < 10) {
-					messageID = 41005;
+					messageID = STORAGE_NO_SPACE;
 					exceptionMessage = "No free external storage space!";
 					CommonLogger.log(FileUtils.class.getSimpleName(), 
 						"Storage freespace(MB) left : " + 

@@ -72,19 +72,19 @@ public class GraphicUtils implements MessageInterface, GraphicInterface
 		{
 			fis = new FileInputStream(fileName);
 			bitmap = BitmapFactory.decodeStream(fis, null, ops);
-			messageID = (bitmap != null) ? 54001 : 41003;				
+			messageID = (bitmap != null) ? LOAD_FILE_SUCCESS : EXCEPTION_OCCURS;				
 		} 
 		catch (OutOfMemoryError e) 
 		{
 			bitmap = null;
-			messageID = 54005;
+			messageID = OUT_OF_MEMORY_ERROR;
 			CommonLogger.log("GraphicUtils", "loadFileToBitmap : Out of memory error");
 			System.gc();
 		} 
 		catch (Exception e) 
 		{
 			bitmap = null;
-			messageID = 41003;
+			messageID = EXCEPTION_OCCURS;
 			CommonLogger.log("GraphicUtils", "loadFileToBitmap : " + e.getMessage());
 			e.printStackTrace();
 		}
@@ -107,7 +107,7 @@ public class GraphicUtils implements MessageInterface, GraphicInterface
 	{
 		// Starts as the failure code, and only a successful compress sets 54003. A type other than
 		// 1 (JPEG) or 2 (PNG) writes nothing but still creates or truncates the file.
-		messageID = 54004;
+		messageID = SAVE_FILE_FAILURE;
 		
 		// A null bitmap leaves 54004 and does not touch exceptionMessage.
 		if (bitmap != null)
@@ -122,24 +122,24 @@ public class GraphicUtils implements MessageInterface, GraphicInterface
 				{
 					if (compressionFormatType == 1)
 					{
-						if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) messageID = 54003;
+						if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) messageID = SAVE_FILE_SUCCESS;
 					}
 					if (compressionFormatType == 2)
 					{
-						if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) messageID = 54003;
+						if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) messageID = SAVE_FILE_SUCCESS;
 					}
 				}
 			}
 			catch (FileNotFoundException e)
 			{
 				CommonLogger.log("GraphicUtils", "saveBitmapToFile : " + e.getMessage());
-				messageID = 54004;
+				messageID = SAVE_FILE_FAILURE;
 				exceptionMessage = e.getMessage();
 			}					
 			catch (Exception e) 
 			{
 				CommonLogger.log("GraphicUtils", "saveBitmapToFile : " + e.getMessage());
-				messageID = 41003;
+				messageID = EXCEPTION_OCCURS;
 				exceptionMessage = e.getMessage();
 			}
 			finally
@@ -158,11 +158,11 @@ public class GraphicUtils implements MessageInterface, GraphicInterface
 			}
 			
 			// On any failure, a free-space reading below 2 replaces the code with 41005.
-			if (messageID != 54003)			
+			if (messageID != SAVE_FILE_SUCCESS)			
 			{
 				if (StorageInfoUtils.getPrimaryExternalStorageFreeSpace() < 2)
 				{
-					messageID = 41005;
+					messageID = STORAGE_NO_SPACE;
 					exceptionMessage = "No free external storage space!";
 				}
 			}
@@ -184,7 +184,7 @@ public class GraphicUtils implements MessageInterface, GraphicInterface
 				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos))
 				{
 					data = bos.toByteArray();
-					messageID = 55005;
+					messageID = SAVE_BYTESTREAM_SUCCESS;
 				}
 			}
 			if (compressionFormatType == 2)
@@ -192,14 +192,14 @@ public class GraphicUtils implements MessageInterface, GraphicInterface
 				if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos))
 				{
 					data = bos.toByteArray();
-					messageID = 55005;
+					messageID = SAVE_BYTESTREAM_SUCCESS;
 				}
 			}
 		}
 		catch (Exception e)
 		{
 			data = null;
-			messageID = 41003;
+			messageID = EXCEPTION_OCCURS;
 			exceptionMessage = e.getMessage();
 			CommonLogger.log("GraphicUtils", "convertBitmapIntoByteArray : " + e.getMessage());
 			e.printStackTrace();
@@ -223,19 +223,19 @@ public class GraphicUtils implements MessageInterface, GraphicInterface
 			try
 			{
 				rotatedImage = Bitmap.createBitmap(orgImage, 0, 0, orgImage.getWidth(), orgImage.getHeight(), matrix, true);
-				messageID = 55007;	
+				messageID = ROTATE_IMAGE_SUCCESS;	
 			}
 			catch(OutOfMemoryError e)
 			{
 				rotatedImage = null;
-				messageID = 54005;
+				messageID = OUT_OF_MEMORY_ERROR;
 				CommonLogger.log("GraphicUtils", "rotateBitmap : Out of memory error, no rotate!");
 				System.gc();
 			}
 			catch(Exception e)
 			{
 				rotatedImage = null;
-				messageID = 41003;
+				messageID = EXCEPTION_OCCURS;
 				exceptionMessage = e.getMessage();
 				CommonLogger.log("GraphicUtils", "rotateBitmap : " + e.getMessage());
 				e.printStackTrace();

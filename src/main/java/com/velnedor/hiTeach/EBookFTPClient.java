@@ -174,7 +174,7 @@ public class EBookFTPClient implements MessageInterface
 		// retry after one second, and the retry still runs if the sleep is interrupted.
 		ftpClient.connect(serverIP, serverPort, userID, userPWD);
 		//51001: connection accessed
-		if(ftpClient.getMessageID() != 51001)
+		if(ftpClient.getMessageID() != CONNECTION_SUCCESS)
 		{
 			try {
 				Thread.sleep(1000); 
@@ -186,7 +186,7 @@ public class EBookFTPClient implements MessageInterface
 		}
 		
 		// Re-read after the possible retry, so the branch follows the latest connect attempt.
-		if(ftpClient.getMessageID() == 51001)
+		if(ftpClient.getMessageID() == CONNECTION_SUCCESS)
 		{
 			// Passive mode is set per connection, after connecting and before the transfer.
 			if(isPassiveMode)
@@ -263,7 +263,7 @@ public class EBookFTPClient implements MessageInterface
 			ftpClient.close();
 			
 			//Update message status (51004: connection closed)
-			messageID = 51004;
+			messageID = CONNECTION_CLOSE;
 			exceptionMessage = "Connection close by client";
 		}		
 	}

@@ -374,7 +374,7 @@ public class EBookHTTPClient implements MessageInterface,
             // is dropped with 51005.
             if (responseList.size() > 0 &&
                     responseList.get(0).toUpperCase().contains("<HTML>")) {
-                messageID = 51005;
+                messageID = UNKNOWN_HOST_EXCEPTION;
                 CommonLogger.log(getClass().getSimpleName(),
                         "getEBookHTTPRecordList : Unknown host IP!");
             }
@@ -470,7 +470,7 @@ public class EBookHTTPClient implements MessageInterface,
             httpClient.receive(responseList);
             if (responseList.size() > 0 &&
                     responseList.get(0).toUpperCase().contains("<HTML>")) {
-                messageID = 51005;
+                messageID = UNKNOWN_HOST_EXCEPTION;
                 CommonLogger.log(getClass().getSimpleName(),
                         "getStudentList : Unknown host ebook ip!");
             }
@@ -521,12 +521,12 @@ public class EBookHTTPClient implements MessageInterface,
         StudentInfo result  = null;
         List<String> recordList = getEBookHTTPRecordList(url, false);
         if (recordList.size() == 0) {
-            messageID = 51404;
+            messageID = STUDENT_INFO_NOT_FOUND;
             CommonLogger.log(getClass().getSimpleName(),
                     "getStudentInfo : list size = " + recordList.size());
         }
         else if (deviceOID < recordList.size()) {
-            messageID = 51104;
+            messageID = GET_STUDENT_INFO_SUCCESS;
             String record = recordList.get(deviceOID);
             if (isDebugMode) {
                 CommonLogger.log(getClass().getSimpleName(),
@@ -538,7 +538,7 @@ public class EBookHTTPClient implements MessageInterface,
             }
         }
         else {
-            messageID = 51402;
+            messageID = ROSTER_ID_OUTRANGE;
             CommonLogger.log(getClass().getSimpleName(),
                     "getStudentInfo : Student ID out of range");
         }
@@ -609,7 +609,7 @@ public class EBookHTTPClient implements MessageInterface,
             // after the first "=" keeps any later "=" in the token.
             if (field.startsWith(TOKEN_FIELD_KEY)) {
                 token = field.substring(field.indexOf("=") + 1);
-                messageID = 51501;
+                messageID = ROSTER_PASSWORD_CORRECT;
                 if (isDebugMode) {
                     CommonLogger.log(getClass().getSimpleName(), "Token received");
                 }
@@ -626,14 +626,14 @@ public class EBookHTTPClient implements MessageInterface,
                 try {
                     messageID = Integer.parseInt(errorMessage[1]);
                 } catch (NumberFormatException nfe) {
-                    messageID = 51601;
+                    messageID = RESPONSE_FORMAT_ERROR;
                 }
                 break;
             }
             else {
                 // An unknown record sets 51601 but does not stop the loop, so a later TOKEN record
                 // sets 51501 again.
-                messageID = 51601;
+                messageID = RESPONSE_FORMAT_ERROR;
             }
         }
         if (isDebugMode) {
@@ -687,12 +687,12 @@ public class EBookHTTPClient implements MessageInterface,
         GroupInfo result  = null;
         List<String> recordList = getEBookHTTPRecordList(GET_GROUP_INFO_TBL_FIX_MODE_URL, false);
         if (recordList.size() == 0) {
-            messageID = 51403;
+            messageID = GROUP_INFO_NOT_FOUND;
             CommonLogger.log(getClass().getSimpleName(),
                     "getGroupInfo : list size = " + recordList.size());
         }
         else if (deviceOID < recordList.size()) {
-            messageID = 51102;
+            messageID = GET_GROUP_INFO_SUCCESS;
             String record = recordList.get(deviceOID);
             if (isDebugMode) {
                 CommonLogger.log(getClass().getSimpleName(),
@@ -704,7 +704,7 @@ public class EBookHTTPClient implements MessageInterface,
             }
         }
         else {
-            messageID = 51402;
+            messageID = ROSTER_ID_OUTRANGE;
             CommonLogger.log(getClass().getSimpleName(),
                     "getGroupInfo : Group ID out of range");
         }
@@ -750,14 +750,14 @@ public class EBookHTTPClient implements MessageInterface,
                             "resultList = " + responseList);
                 }
             } catch (Exception e) {
-                messageID = 41003;
+                messageID = EXCEPTION_OCCURS;
                 CommonLogger.log(getClass().getSimpleName(),
                         "checkServerStatus : " + e.getMessage());
                 e.printStackTrace();
             }
             if (responseList.size() > 0 &&
                     responseList.get(0).toUpperCase().contains("<HTML>")) {
-                messageID = 51005;
+                messageID = UNKNOWN_HOST_EXCEPTION;
                 CommonLogger.log(getClass().getSimpleName(),
                         "checkServerStatus : Unknown host ebook ip!");
             }
@@ -775,7 +775,7 @@ public class EBookHTTPClient implements MessageInterface,
                         try {
                             messageID = Integer.parseInt(errorArray[1]);
                         } catch (NumberFormatException nfe) {
-                            messageID = 41003;
+                            messageID = EXCEPTION_OCCURS;
                         }
                         break;
                     }

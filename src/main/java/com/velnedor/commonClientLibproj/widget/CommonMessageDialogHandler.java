@@ -85,7 +85,7 @@ public class CommonMessageDialogHandler implements CommonClientInterface {
 		this.titleText.setText(titleText);
 		
 		/* two-choice dialog */
-		if ( this.dialogType==198802 ) {
+		if ( this.dialogType==COMMON_DIALOG_TYPE_TWO_BUTTON ) {
 			this.confirmText = (TextView)dialog.findViewById(R.id.commonMessageDialogConfirmText);
 			this.confirmText.setText(confirmTitle);
 			this.cancelText = (TextView)dialog.findViewById(R.id.commonMessageDialogCancelText);
@@ -100,7 +100,7 @@ public class CommonMessageDialogHandler implements CommonClientInterface {
 		this.cancelDialogBtn.setOnClickListener(buttonOnClickListener);		
 		
 		/* one-choice dialog */
-		if ( this.dialogType==198801 ) {
+		if ( this.dialogType==COMMON_DIALOG_TYPE_ONE_BUTTON ) {
 			this.middlePadding.setVisibility(View.GONE);
 			this.cancelDialogBtn.setVisibility(View.GONE);		
 		}

@@ -37,7 +37,7 @@ public class CommonProgressDialogHandler implements CommonClientInterface {
 					
 					closeDialog();		
 					/* 989101: no notification on cancel */
-					if( notifyMessageCode!=989101 ) {
+					if( notifyMessageCode!=MSG_CODE_NULL ) {
 						Message msg = threadHandler.obtainMessage(notifyMessageCode);
 						// -1 means keep the default arg1, so -1 itself can never be delivered as
 						// arg1.

@@ -155,13 +155,13 @@ public class TextBox extends ViewMeta implements TextViewInterface {
     @Override
     public String convertTextStyleToString(int textStyleType) {
         String textStyle = "STYLE_NONE";
-        if(textStyleType == 75001 && this.isTextStyleBold()){
+        if(textStyleType == TYPE_STYLE_BOLD && this.isTextStyleBold()){
             textStyle = "STYLE_BOLD";
         }
-        else if(textStyleType == 75002 && this.isTextStyleItalic()){
+        else if(textStyleType == TYPE_STYLE_ITALIC && this.isTextStyleItalic()){
             textStyle = "STYLE_ITALIC";
         }
-        else if(textStyleType == 75003 && this.isTextStyleUnderline()){
+        else if(textStyleType == TYPE_STYLE_UNDERLINE && this.isTextStyleUnderline()){
             textStyle = "STYLE_UNDERLINE";
         }
         return textStyle;
@@ -169,15 +169,15 @@ public class TextBox extends ViewMeta implements TextViewInterface {
 
     @Override
     public void setTextStyleFromString(int textStyleType, String textStyleString) {
-        if(textStyleType == 75001){
+        if(textStyleType == TYPE_STYLE_BOLD){
             if(textStyleString.equals("STYLE_BOLD")) this.setTextStyleBold( true );
             else this.setTextStyleBold( false );
         }
-        else if(textStyleType == 75002){
+        else if(textStyleType == TYPE_STYLE_ITALIC){
             if(textStyleString.equals("STYLE_ITALIC")) this.setTextStyleItalic( true );
             else this.setTextStyleItalic( false );
         }
-        else if(textStyleType == 75003){
+        else if(textStyleType == TYPE_STYLE_UNDERLINE){
             if(textStyleString.equals("STYLE_UNDERLINE")) this.setTextStyleUnderline( true );
             else this.setTextStyleUnderline( false );
         }

@@ -114,7 +114,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 		this.setWillNotDraw(false);
 		
 		// start draw mode
-		this.mode = 1001;
+		this.mode = DRAW_MODE;
 		
 		this.getHolder().addCallback(this);
 
@@ -210,7 +210,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 			}
 			synchronized (AsyncScribbleView.this) {
 			switch (msg.what) {
-			case 1001: // draw
+			case DRAW_MODE: // draw
 			
 				if(currentPathIndex >= 0){
 					// After an undo, currentPathIndex points at the undone path while the new
@@ -243,14 +243,14 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 					canvas.drawBitmap(AsyncScribbleView.this.scribbleBitmap, 0, 0, null);
 				}
 				break;
-			case 1004: // eraser
+			case ERASER_MODE: // eraser
 				// Skipped while an undo is pending.
 				if(AsyncScribbleView.this.currentPathIndex >= 0 && !onceUndo){
 					AsyncScribbleView.this.scribbleCanvas.drawPath(AsyncScribbleView.this.drawingPathList.get(currentPathIndex).path, AsyncScribbleView.this.drawingPathList.get(currentPathIndex).paint);
 					canvas.drawPath(AsyncScribbleView.this.drawingPathList.get(currentPathIndex).path, AsyncScribbleView.this.drawingPathList.get(currentPathIndex).paint);
 				}
 				break;
-			case 1003: // clear
+			case CLEAR_MODE: // clear
 				// Every path is erased from the bitmap and the surface with clearPaint, 4 pixels
 				// wider than its own stroke, then the history restarts with one empty path.
 				for(DrawingPath drawingPath: AsyncScribbleView.this.drawingPathList){
@@ -263,7 +263,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 				AsyncScribbleView.this.drawingPathList.clear();
 				AsyncScribbleView.this.createDrawingPath();
 				break;
-			case 1006: // undo
+			case UNDO_MODE: // undo
 				if(drawingPathList.size() > 0){
 					if(currentPathIndex > 0){
 						currentPathIndex--;
@@ -302,9 +302,9 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 				}
 				
 				//Reset to draw mode
-				AsyncScribbleView.this.mode = 1001;
+				AsyncScribbleView.this.mode = DRAW_MODE;
 				break;
-			case 1007: // redo
+			case REDO_MODE: // redo
 				if(AsyncScribbleView.this.drawingPathList.size() > 0 && AsyncScribbleView.this.currentPathIndex < drawingPathList.size() - 1){
 					
 					// After an undo, currentPathIndex names the first undone path, so it is drawn
@@ -320,9 +320,9 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 				
 				//Reset to draw mode
 				onceReload = false;
-				AsyncScribbleView.this.mode = 1001;
+				AsyncScribbleView.this.mode = DRAW_MODE;
 				break;
-			case 1008: // reload screen
+			case RELOAD_MODE: // reload screen
 				if(isDebugMode){
 					CommonLogger.log(this.getClass().getSimpleName(), "reload to currentPathIndex = " + currentPathIndex);
 				}
@@ -353,7 +353,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 					
 				}
 				//Reset to draw mode
-				AsyncScribbleView.this.mode = 1001;
+				AsyncScribbleView.this.mode = DRAW_MODE;
 				break;
 			default:
 				break;
@@ -408,7 +408,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 		if(this.currentPathIndex > 0){
 			// A positive index means strokes already exist in the bitmap, so the new surface is
 			// refilled from it instead of starting a path.
-			this.renderThread.sendMessage(1008);
+			this.renderThread.sendMessage(RELOAD_MODE);
 		}
 		else{
 			createDrawingPath();
@@ -440,17 +440,17 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 
 		switch (this.touchAction) {
 		case MotionEvent.ACTION_DOWN:
-			if(this.mode == 1001 || this.mode == 1005) {
+			if(this.mode == DRAW_MODE || this.mode == DRAW_BACK_MODE) {
 				
 				this.currentDrawingPath.path.moveTo(touchX, touchY);
 			}
-			if(this.mode == 1005) {
+			if(this.mode == DRAW_BACK_MODE) {
 				
 				// Back-color strokes are white and 40 pixels wide.
 				this.currentDrawingPath.paint.setColor(Color.WHITE);
 				this.currentDrawingPath.paint.setStrokeWidth(40);
 			}
-			if(this.mode == 1004) {
+			if(this.mode == ERASER_MODE) {
 				
 				if(onceReload){
 					this.currentDrawingPath.paint.setColor(Color.TRANSPARENT);
@@ -466,34 +466,34 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 			}	
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if(this.mode == 1001 || this.mode == 1005) {
+			if(this.mode == DRAW_MODE || this.mode == DRAW_BACK_MODE) {
 				
 				this.moveSmoothCurvePath(touchX, touchY);
-				this.renderThread.sendMessage(1001);
+				this.renderThread.sendMessage(DRAW_MODE);
 			}
-			if(this.mode == 1004) {
+			if(this.mode == ERASER_MODE) {
 				
 				// After a reload, eraser strokes go through the draw message, which blits the
 				// whole bitmap. Otherwise the eraser message draws the path straight onto the
 				// surface.
 				if(onceReload){
 					this.currentDrawingPath.path.lineTo(touchX, touchY);	
-					this.renderThread.sendMessage(1001);
+					this.renderThread.sendMessage(DRAW_MODE);
 				}
 				else{
 					this.currentDrawingPath.path.lineTo(touchX, touchY);
-					this.renderThread.sendMessage(1004);		
+					this.renderThread.sendMessage(ERASER_MODE);		
 				}
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 			// The last segment is rendered with the message that the stroke's moves sent.
-			int lastSegmentMessage = (this.mode == 1004 && !onceReload) ? 1004 : 1001;
-			if(this.mode == 1001 || this.mode == 1005) {
+			int lastSegmentMessage = (this.mode == ERASER_MODE && !onceReload) ? ERASER_MODE : DRAW_MODE;
+			if(this.mode == DRAW_MODE || this.mode == DRAW_BACK_MODE) {
 
 				this.currentDrawingPath.path.lineTo(touchX, touchY);				
 			}
-			if(this.mode == 1004) {
+			if(this.mode == ERASER_MODE) {
 
 				if(onceReload){
 					onceReload = false;
@@ -503,7 +503,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 					this.currentDrawingPath.path.lineTo(touchX, touchY);		
 				}
 			}	
-			if(this.mode == 1001 || this.mode == 1004 || this.mode == 1005) {
+			if(this.mode == DRAW_MODE || this.mode == ERASER_MODE || this.mode == DRAW_BACK_MODE) {
 				this.renderThread.handleMessage(Message.obtain(null, lastSegmentMessage));
 			}
 			
@@ -519,7 +519,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 		this.prevTouchX = this.touchX;
 		this.prevTouchY = this.touchY;
 		// Returning false in stop mode leaves touches unconsumed.
-		return (this.mode == 1002)? false:true;
+		return (this.mode == STOP_MODE)? false:true;
 	}
 
 	//Implement ScribbleView interface methods --------------------------------
@@ -550,27 +550,27 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 
 	@Override
 	public void startDraw() {
-		this.mode = 1001;
+		this.mode = DRAW_MODE;
 	}
 	
 	@Override
 	public void stopDraw() {
-		this.mode = 1002;
+		this.mode = STOP_MODE;
 	}
 
 	@Override
 	public void clearDraw() {
-		this.mode = 1003;		
+		this.mode = CLEAR_MODE;		
 		
 		if(this.renderThread.isAlive()){
-			this.renderThread.sendMessage(1003);
+			this.renderThread.sendMessage(CLEAR_MODE);
 		}
 	}
 
 	@Override
 	public void eraserDraw(float eraserRadius) {
 
-		this.mode = 1004;		
+		this.mode = ERASER_MODE;		
 		this.eraserRadius = eraserRadius;		
 		this.eraserRectRadius = (int)eraserRadius + 4;
 	}
@@ -578,7 +578,7 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public void drawBackColor() {
 
-		this.mode = 1005;			
+		this.mode = DRAW_BACK_MODE;			
 		this.currentDrawingPath.paint.setColor(Color.WHITE);
 		this.currentDrawingPath.paint.setStrokeWidth(40);
 	}
@@ -587,10 +587,10 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 	public void undoDraw() {
 		//Undo only when a previous path exists
 		if(this.currentPathIndex > 0){
-			this.mode = 1006;
+			this.mode = UNDO_MODE;
 			
 			if(this.renderThread.isAlive()){
-				this.renderThread.sendMessage(1006);
+				this.renderThread.sendMessage(UNDO_MODE);
 			}
 		}
 	}
@@ -600,10 +600,10 @@ public class AsyncScribbleView extends SurfaceView implements SurfaceHolder.Call
 		
 		// Redo is possible only while undone paths remain after currentPathIndex.
 		if(this.currentPathIndex < this.drawingPathList.size() - 1){
-			this.mode = 1007;
+			this.mode = REDO_MODE;
 			
 			if(this.renderThread.isAlive()){
-				this.renderThread.sendMessage(1007);
+				this.renderThread.sendMessage(REDO_MODE);
 			}
 		}
 	}

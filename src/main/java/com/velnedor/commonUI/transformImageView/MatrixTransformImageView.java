@@ -155,12 +155,12 @@ public class MatrixTransformImageView extends ImageView implements CommonUIViewI
 		int deltaY = 0;
 		
 		// 11001: left/top alignment, 11002: centered on the display
-		if (alignment == 11001)
+		if (alignment == ALIGN_LEFT_TOP)
 		{
 			deltaX = 1;
 			deltaY = 1;
 		}
-		else if (alignment == 11002)
+		else if (alignment == ALIGN_CENTER)
 		{
 			// Integer centring: a 1080x1920 display and a 400x300 image give 340/810. The result
 			// is negative when the image is larger than the display.
