@@ -246,7 +246,7 @@ public class ENoteHomeFragment extends Fragment implements
 	        if (documentFile.exists()){
 	            mainActivity.showPDFViewer(filePath, note.getExName(),"ENOTE_HOME_FRAGMENT",null);
 		}else {		    		    
-		    mainActivity.loadExerciseFile(note.getExNo(), "note", 92702);
+		    mainActivity.loadExerciseFile(note.getExNo(), "note", REAL_LOAD_FILE);
 		}		
 	    }	    
 	}

@@ -169,7 +169,7 @@ public class LoginFragment extends Fragment implements IESClientInterface, HiTea
 		    	iesHTTPClient.login(inputLoginID, inputLoginPasswd);
 		    	// Read after login() returns, on the same worker thread.
 		    	messageID = iesHTTPClient.getMessageID();
-	    	    Message msg = mainThreadHandler.obtainMessage(85501, messageID, 0);
+	    	    Message msg = mainThreadHandler.obtainMessage(MSG_GET_LOGIN_TOKEN_FINISH, messageID, 0);
 	    	    mainThreadHandler.sendMessage(msg);
 		    } 
 		}.start();
@@ -329,14 +329,14 @@ public class LoginFragment extends Fragment implements IESClientInterface, HiTea
 		    			mainActivity.requestAPIVersionStatus();
 		    		}
 		    		else {
-		    			mainActivity.displayServerStatusMessage(52201, "");
+		    			mainActivity.displayServerStatusMessage(NO_NETWORK_SERVICE_ERROR, "");
 		    		}
 				}
 				else
-					mainActivity.displayServerStatusMessage(51502, "");
+					mainActivity.displayServerStatusMessage(ROSTER_PASSWORD_BLANK, "");
 			}
 			else
-				mainActivity.displayServerStatusMessage(42001, "");
+				mainActivity.displayServerStatusMessage(URL_FORMAT_ERROR, "");
 		}
 		else
 			mainActivity.displayServerStatusMessage(52001, "");

@@ -111,7 +111,7 @@ implements AClassOneFragmentTraceInterface, IESInterface, IESClientInterface {
         mainActivity.showPageTitle(scoreDetailTitle);
     	// The list request is repeated on every resume, not only on first creation.
     	if (scoreDetail != null) {
-    		mainActivity.loadTestItemInfoList(scoreDetail.getExNo(), 92503);
+    		mainActivity.loadTestItemInfoList(scoreDetail.getExNo(), DATA_REQUESTER_ERROR_REMEDY);
     	}
 
     }
@@ -196,7 +196,7 @@ implements AClassOneFragmentTraceInterface, IESInterface, IESClientInterface {
 
     		// Save tag information
     		if (viewObjID == R.id.wrongTestItemMajorTag) {
-    			tagType = 81301;
+    			tagType = TAG_TYPE_MAJOR;
     			// Toggles the flag between 0 and 1, so 0 becomes 1 and 1 becomes 0. The button
     			// background follows the new value.
     			tagValue = Math.abs(wrongTestItem.getMajorTag() - 1);
@@ -204,7 +204,7 @@ implements AClassOneFragmentTraceInterface, IESInterface, IESClientInterface {
     			viewObj.setBackgroundResource(tagValue == 1 ? 
     					R.drawable.item_keypoint_highlight_01 : R.drawable.item_keypoint_01);
     		} else {
-    			tagType = 81302;
+    			tagType = TAG_TYPE_KNOW;
     			// Same toggle for the know tag. The in-memory TestItemInfo is changed before the
     			// update request is sent.
     			tagValue = Math.abs(wrongTestItem.getKnowTag() - 1);

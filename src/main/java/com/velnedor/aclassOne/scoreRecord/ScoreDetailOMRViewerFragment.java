@@ -216,7 +216,7 @@ IESInterface, GraphicInterface, MessageInterface, CommonClientInterface, AClassO
     		// When no matching file is on disk, the file is requested instead of shown.
     		// showOMRFile is public and resolves the path again, so it can be called on its own
     		// once the file exists.
-    		mainActivity.loadExerciseFile(scoreDetail.getExNo(), "omr", 92702);	
+    		mainActivity.loadExerciseFile(scoreDetail.getExNo(), "omr", REAL_LOAD_FILE);	
     	}
     }
     
@@ -261,7 +261,7 @@ IESInterface, GraphicInterface, MessageInterface, CommonClientInterface, AClassO
     		} else {
     			// 54005 is set only by the OutOfMemoryError branch of scaleImageFromFilePath, so
     			// only that case shows the memory hint.
-    			if (messageID == 54005) {
+    			if (messageID == OUT_OF_MEMORY_ERROR) {
 					mainActivity.displayHintMessage(R.string.memory_error_suggestion, Gravity.CENTER);
     			} else {
     				mainActivity.displayHintMessage(R.string.load_file_failure, Gravity.CENTER);
@@ -355,17 +355,17 @@ IESInterface, GraphicInterface, MessageInterface, CommonClientInterface, AClassO
 
 				// Records success. getMessageID reports the outcome of the last scaling attempt,
 				// and returns 0 before any attempt.
-				messageID = 54001;
+				messageID = LOAD_FILE_SUCCESS;
 			} else {
 				isScaleImage = false;
-				messageID = 41003;
+				messageID = EXCEPTION_OCCURS;
 			}
     	} catch (OutOfMemoryError OOM) {
     		
     		// OutOfMemoryError is an Error, not an Exception, so it needs its own catch. It is
     		// listed before the Exception branch.
     		isScaleImage = false;
-    		messageID = 54005;
+    		messageID = OUT_OF_MEMORY_ERROR;
     		CommonLogger.log(this.getClass().getSimpleName(), 
     				"scaleImageFromFilePath : scale fail, OOM occurs!");
     		OOM.printStackTrace();
@@ -376,7 +376,7 @@ IESInterface, GraphicInterface, MessageInterface, CommonClientInterface, AClassO
     		isScaleImage = false;
     		// Any other failure records 41003, which showOMRFile reports as a generic load
     		// failure.
-    		messageID = 41003;
+    		messageID = EXCEPTION_OCCURS;
     		CommonLogger.log(this.getClass().getSimpleName(), 
     				"scaleImageFromFilePath : scale fail = " + e.getMessage());
     		e.printStackTrace();

@@ -308,7 +308,7 @@ public class ScoreDetailPDFViewerFragment extends Fragment implements IESClientI
 										   menuButtonVisibleMap);
 			else
 				// 檔案不存在, 載入作答試卷 PDF 檔案
-				mainActivity.loadExerciseFile(this.scoreDetail.getExNo(), "_hiteach", 92702);
+				mainActivity.loadExerciseFile(this.scoreDetail.getExNo(), "_hiteach", REAL_LOAD_FILE);
 		}
 		
 		// 在其它瀏覽器軟體產生的作答試卷檔案名稱
@@ -326,7 +326,7 @@ public class ScoreDetailPDFViewerFragment extends Fragment implements IESClientI
 										   menuButtonVisibleMap);
 			else
 				// 檔案不存在, 載入作答試卷 PDF 檔案
-				mainActivity.loadExerciseFile(this.scoreDetail.getExNo(), "_other", 92702);
+				mainActivity.loadExerciseFile(this.scoreDetail.getExNo(), "_other", REAL_LOAD_FILE);
 		}
 				
 		// 在雲端試卷 (原始的 PDF 空白考卷)
@@ -346,7 +346,7 @@ public class ScoreDetailPDFViewerFragment extends Fragment implements IESClientI
 										   menuButtonVisibleMap);
 			else
 				// 檔案不存在, 載入雲端試卷 PDF 檔案
-				mainActivity.loadExerciseFile(this.scoreDetail.getExNo(), "cloudas", 92702);		
+				mainActivity.loadExerciseFile(this.scoreDetail.getExNo(), "cloudas", REAL_LOAD_FILE);		
 		}
 	}
 }

@@ -137,7 +137,7 @@ public class ScoreDetailTestItemFragment extends Fragment
 		// 92502: 載入題目清單所使用的模式代碼
 		if (scoreDetail != null) {
 			mainActivity.loadTestItemInfoList(scoreDetail.getExNo(), 
-					92502);
+					DATA_REQUESTER_TEST_ITEM);
 		}
 	}
 	

@@ -368,7 +368,7 @@ public class PreferencesFragment extends PreferenceFragment implements IESClient
     public static int getUDPPort(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns 1818 until a port has been stored.
-        return Integer.parseInt(pref.getString(UDP_PORT_KEY, Integer.toString(1818)));
+        return Integer.parseInt(pref.getString(UDP_PORT_KEY, Integer.toString(DEFAULT_UDP_PORT)));
     }
 
     public static void setUDPPort(Context context, int udpPort) {
@@ -470,7 +470,7 @@ public class PreferencesFragment extends PreferenceFragment implements IESClient
      */
     public static int getCurrentYear(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        return Integer.parseInt(pref.getString(CURRENT_YEAR_KEY, Integer.toString(2014)));
+        return Integer.parseInt(pref.getString(CURRENT_YEAR_KEY, Integer.toString(DEFAULT_ACADEMIC_YEAR)));
     }
 
     public static void setCurrentYear(Context context, int currentYear) {
@@ -511,7 +511,7 @@ public class PreferencesFragment extends PreferenceFragment implements IESClient
     public static int getUploadRetryDelay(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns 2000 until a delay has been stored.
-        return Integer.parseInt(pref.getString(UPLOAD_RETRY_DELAY_KEY, Integer.toString(2000)));
+        return Integer.parseInt(pref.getString(UPLOAD_RETRY_DELAY_KEY, Integer.toString(DEFAULT_UPLOAD_RETRY_DELAY)));
     }
 
     public static void setUploadRetryDelay(Context context, int uploadRetryDelay) {
@@ -526,7 +526,7 @@ public class PreferencesFragment extends PreferenceFragment implements IESClient
      */
     public static int getUploadTimeout(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        int uploadTimeout = 180000;
+        int uploadTimeout = DEFAULT_UPLOAD_TIMEOUT;
         try {
             // The same 180000 serves as the missing-key default and the parse-failure fallback, so
             // a stored "abc" returns 180000 exactly as an empty store does.
