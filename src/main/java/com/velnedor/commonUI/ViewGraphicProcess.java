@@ -352,7 +352,7 @@ public class ViewGraphicProcess implements TextViewInterface, MessageInterface {
 						// cannot be loaded is left out.
 						textViewImage = GraphicUtils.loadFileToBitmap(
 								pageContentFolderPath + textBox.getViewMetaID() + ".png");
-						if (GraphicUtils.getStaticMessageID() == 54001) {
+						if (GraphicUtils.getStaticMessageID() == GraphicUtils.LOAD_FILE_SUCCESS) {
 							imageCanvas.drawBitmap(textViewImage, textBox.getLeft(), textBox.getTop(), null);
 							textViewImage.recycle();
 						}

@@ -128,7 +128,7 @@ public class FileBrowserDialog {
 					int result = dataBuilder.loadFileItemList(currentRootPath);
 										
 					// 31004: the directory has no items to show
-					if( result == 31004 )
+					if( result == FileItemAdapterBuilder.NO_ITEM )
 					{
 						if( message != null )
 						{
@@ -136,9 +136,9 @@ public class FileBrowserDialog {
 							message.show();
 						}						
 					}
-					else if( (mode == MODE_FILE && result != 31004) ||
-							(mode == MODE_DIR && result != 31004 
-							&& result != 31003 ) )	
+					else if( (mode == MODE_FILE && result != FileItemAdapterBuilder.NO_ITEM) ||
+							(mode == MODE_DIR && result != FileItemAdapterBuilder.NO_ITEM 
+							&& result != FileItemAdapterBuilder.NO_DIR ) )	
 					{
 						createDialog(context);
 						// add dir path to list

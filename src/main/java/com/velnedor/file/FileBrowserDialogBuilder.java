@@ -148,7 +148,7 @@ public class FileBrowserDialogBuilder {
 			initializeUI();			
 			
 			// 31004: the directory has no items to show
-			if( dataBuilder.loadFileItemList(currentRootPath) == 31004 )			
+			if( dataBuilder.loadFileItemList(currentRootPath) == FileItemAdapterBuilder.NO_ITEM )			
 			{
 				if( message != null )
 				{
@@ -260,7 +260,7 @@ public class FileBrowserDialogBuilder {
 			// add dir path to list
 			visitList.add(currentRootPath.getAbsolutePath());	
 						
-			if( result == 31004 )
+			if( result == FileItemAdapterBuilder.NO_ITEM )
 			{
 				if( message != null )
 				{

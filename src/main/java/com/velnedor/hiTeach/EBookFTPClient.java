@@ -197,7 +197,7 @@ public class EBookFTPClient implements MessageInterface
 				ftpClient.downloadFile(fileName);
 				messageID = ftpClient.getMessageID();
 				//53006: download success
-				if(messageID == 53006)
+				if(messageID == FTPAccess.DOWNLOAD_FILE_SUCCESS)
 				{
 					exceptionMessage = null;
 					runSuccess = true;
@@ -215,7 +215,7 @@ public class EBookFTPClient implements MessageInterface
 
 				messageID = ftpClient.getMessageID();
 				//53004: upload success
-				if(messageID == 53004)
+				if(messageID == FTPAccess.UPLOAD_FILE_SUCCESS)
 				{
 					exceptionMessage = null;
 					runSuccess = true;

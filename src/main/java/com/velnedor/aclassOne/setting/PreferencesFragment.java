@@ -231,7 +231,7 @@ public class PreferencesFragment extends PreferenceFragment implements IESClient
      */
     public static String getHTTPTimeout(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        return pref.getString(HTTP_TIMEOUT_KEY, "4000");
+        return pref.getString(HTTP_TIMEOUT_KEY, DEFAULT_HTTP_TIMEOUT);
     }
 
     public static void setHTTPTimeout(Context context, int httpTimeout) {
