@@ -201,8 +201,8 @@ public abstract class DraggableDialog {
     {
     	// Centres on half the layout size: an 800 wide layout and a 300 wide dialog give touchX
     	// 400 and left 250.
-    	touchX = (int)(dragLayoutSize.x/2);
-    	touchY = (int)(dragLayoutSize.y/2);
+    	touchX = dragLayoutSize.x/2;
+    	touchY = dragLayoutSize.y/2;
     	setSenseAreaRect();
     	moveDialog();
     }
@@ -264,8 +264,8 @@ public abstract class DraggableDialog {
     		isFirstLoaded = false;
     	}
     	
-		dragSenseRect.left = touchX - (int)(senseAreaWidth/2);
-		dragSenseRect.top = touchY - (int)(senseAreaHeight/2);
+		dragSenseRect.left = touchX - senseAreaWidth/2;
+		dragSenseRect.top = touchY - senseAreaHeight/2;
 		dragSenseRect.right = dragSenseRect.left + senseAreaWidth;
 	    dragSenseRect.bottom = dragSenseRect.top + senseAreaHeight;
 	    dragLeft = dragSenseRect.left;

@@ -59,7 +59,7 @@ public class LearningFilmListAdapter extends BaseAdapter {
 
 		// For a position past the list, a recycled view keeps the content it showed before.
 		if(position < filmItemList.size()){
-			filmItem = (CourseResource)filmItemList.get(position);
+			filmItem = filmItemList.get(position);
 			
 			filmThumbnail = (ImageView)itemView.findViewById(R.id.filmThumbnail);
 			filmThumbnailUrl = filmItem.getThumbnail();

@@ -205,7 +205,7 @@ public class NotifyFragment extends Fragment implements IESInterface,
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {  
             // Get corresponding notification setting data
-        	notify = (Notify) historyNotifyList.get(position);
+        	notify = historyNotifyList.get(position);
 	     
         	currentNotifyType = notify.getNotifyType();
             currentCourseNo = notify.getCourseNo();

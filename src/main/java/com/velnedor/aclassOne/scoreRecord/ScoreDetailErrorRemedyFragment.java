@@ -188,7 +188,7 @@ implements AClassOneFragmentTraceInterface, IESInterface, IESClientInterface {
     		// throw.
     		String itemIndexString = ((Button) viewObj).getText().toString();
     		int itemIndexInt = Integer.parseInt(itemIndexString);
-    		TestItemInfo wrongTestItem = (TestItemInfo) wrongAnswerList.get(itemIndexInt);
+    		TestItemInfo wrongTestItem = wrongAnswerList.get(itemIndexInt);
     		// The item's own index, not its list position, is what gets sent with the tag update.
     		int itemIndex = wrongTestItem.getItemIndex();
     		int tagType = 0;

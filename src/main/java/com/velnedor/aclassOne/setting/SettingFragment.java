@@ -64,7 +64,7 @@ public class SettingFragment extends Fragment implements AClassOneFragmentTraceI
     {
       // The spinner position indexes semesterArrayList directly, because getIESData builds the
       // adapter from this same list.
-      semester = (Semester)semesterArrayList.get(position);
+      semester = semesterArrayList.get(position);
       selectedAcademicYear = semester.getAcademicYear();
       selectedSemesterOrder = semester.getSorder();
     }
