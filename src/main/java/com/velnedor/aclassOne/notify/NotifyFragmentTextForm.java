@@ -35,13 +35,13 @@ public class NotifyFragmentTextForm implements NotifyFragmentItemAdapterInterfac
 	 */
 	@Override
 	public boolean showText() {
-		// Despite its name, this holds the region part of the current locale, not the language. A
+		// The region part of the current locale, not the language. A
 		// locale with no region gives an empty string, which matches neither test below and falls
 		// through to the last branch. Matching is exact and case-sensitive.
-		String language = context.getResources().getConfiguration().locale.getCountry();
+		String country = context.getResources().getConfiguration().locale.getCountry();
 		
 		// Mainland China
-		if (language.equals("CN")) {
+		if (country.equals("CN")) {
 			// The checks are separate ifs, not else-ifs. The type is one string compared with
 			// equals, so at most one block runs and their order does not matter. A new type needs
 			// a block in all three region branches.
@@ -204,7 +204,7 @@ public class NotifyFragmentTextForm implements NotifyFragmentItemAdapterInterfac
 		}
 		
 		// UK / US: no trailing suffix text
-		else if (language.equals("GB") || language.equals("UK") || language.equals("US")) {
+		else if (country.equals("GB") || country.equals("UK") || country.equals("US")) {
 			// Only hiteach, hiteach_file, ez, omr, omr_file, adas and adas_grade differ from the
 			// other branches. Each drops its second string and ends at the closing 】. Every other
 			// type is built exactly as in the Mainland China branch.

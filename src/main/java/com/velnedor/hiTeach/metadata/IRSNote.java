@@ -36,12 +36,12 @@ public class IRSNote extends RosterInfo
 	
 	/** setRosterID
 	 * 
-	 * @param deviceID
+	 * @param rosterID
 	 */
-	public void setRosterID(int deviceID)
+	public void setRosterID(int rosterID)
 	{
-		// The parameter is named deviceID, but it sets the roster ID that getRosterID returns.
-		this.id = deviceID;
+		// Sets the roster ID that getRosterID returns.
+		this.id = rosterID;
 	}
 
 	/** getRosterID
