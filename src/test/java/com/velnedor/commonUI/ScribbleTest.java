@@ -119,6 +119,15 @@ public class ScribbleTest {
         }
     }
 
+    /** A finger put down at (10, y) and lifted at (110, y) with no move between. */
+    private static void flick(View v, int y) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        for (int[] p : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_UP, 110}}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, p[0], p[1], y, 0));
+            settle(v);
+        }
+    }
+
     @Test public void asyncViewThroughFirstBuilderDrawsUndoesAndClears() throws Exception {
         com.velnedor.commonUI.scribbleView.ScribbleViewBuilder b =
                 new com.velnedor.commonUI.scribbleView.ScribbleViewBuilder(host, DOCK, ASYNC1, VIEW);
@@ -144,6 +153,9 @@ public class ScribbleTest {
         assertEquals(0, Pixels.painted(b.getDrawingBitmap()));
         stroke(fresh);
         assertEquals(Color.BLUE, b.getDrawingBitmap().getPixel(40, 30));
+        // The segment to where the finger lifts is drawn too.
+        flick(fresh, 50);
+        assertEquals(Color.BLUE, b.getDrawingBitmap().getPixel(100, 50));
     }
 
     @Test public void asyncViewThroughSecondBuilderDrawsUndoesAndShowsPreview() throws Exception {
@@ -171,6 +183,10 @@ public class ScribbleTest {
         surfaceUp(fresh);
         assertEquals(0, Pixels.painted(b.getDrawingBitmap()));
         assertFalse(b.isModified());
+        // The segment to where the finger lifts is drawn too.
+        b.startDraw();
+        flick(fresh, 50);
+        assertEquals(Color.RED, b.getDrawingBitmap().getPixel(100, 50));
     }
 
     @Test public void uiRenderViewThroughSecondBuilderDrawsUndoesAndClears() throws Exception {
