@@ -98,10 +98,6 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
      */
     private String currentFlag = "";
     /**
-     * Written by the tag request thread just before the request.
-     */
-    private String commonURL = "";
-    /**
      * exNo is appended to this path directly when checking for downloaded test item files.
      */
     private String testItemPath = "/sdcard/";
@@ -495,7 +491,6 @@ public class IESDataSynchronizer implements IESInterface, IESAPIKeyInterface, IE
                 // tagType 81301 selects the major tag endpoint and parameter. Every other value
                 // selects the know tag.
                 String tagURL = tagType == TAG_TYPE_MAJOR? "/api_exercise/major_tag" : "/api_exercise/know_tag";
-                commonURL = tagURL;
                 resultJSONObject = iesHTTPClient.getAPIResultJSONObject("PUT", tagURL, parameterList.toString());
                 int messageID = iesHTTPClient.getMessageID();
                 // Built after the call, so the handler gets the tag info even when the request
