@@ -102,6 +102,44 @@ public class DragImageTest {
         assertFalse(view.isModified());
     }
 
+    @Test public void dragImageViewKeepsOverlapsAndTheHistoryInStep() {
+        DragImageView view = new DragImageView(activity);
+        view.layout(0, 0, W, H);
+        view.setPanelHandler(panel);
+        // A push to an index the view does not hold leaves it as it is.
+        view.pushDragImage(placed(Color.RED, 0, 0), 0);
+        frame(view);
+        assertEquals(0, Pixels.painted(view.getViewBitmap()));
+
+        // Undoing blue, placed by its matrix alone over red, leaves red whole.
+        assertEquals(0, view.addDragImage(new DragImage(square(Color.RED), 10, 10)));
+        Matrix m = new Matrix();
+        m.setTranslate(20, 20);
+        assertEquals(1, view.addDragImage(new DragImage(square(Color.BLUE), m)));
+        frame(view);
+        view.undoDragImage();
+        frame(view);
+        assertEquals(Color.RED, view.getViewBitmap().getPixel(25, 25));
+        assertEquals(0, view.getViewBitmap().getPixel(35, 35));
+
+        // After another redraw, an image added takes the undone one's place, and is the next undone.
+        frame(view);
+        assertEquals(1, view.addDragImage(new DragImage(square(Color.GREEN), 40, 10)));
+        frame(view);
+        view.undoDragImage();
+        frame(view);
+        assertEquals(0, view.getViewBitmap().getPixel(45, 15));
+        assertEquals(Color.RED, view.getViewBitmap().getPixel(15, 15));
+
+        // Red pulled from under green leaves green whole.
+        assertEquals(1, view.addDragImage(new DragImage(square(Color.GREEN), 20, 20)));
+        frame(view);
+        view.pullDragImage(0);
+        frame(view);
+        assertEquals(Color.GREEN, view.getViewBitmap().getPixel(25, 25));
+        assertEquals(0, view.getViewBitmap().getPixel(15, 15));
+    }
+
     @Test public void layerHandlerStacksUndoesMovesAndClearsItsLayers() {
         ImageView iv = new ImageView(activity);
         LayerDrawableHandler layers = new LayerDrawableHandler(3, activity, new Point(W, H), iv);

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
+import com.velnedor.graphic.MatrixUtils;
+
 /**
  * Data model used to represent the Bitmap to be drawn on the backed Bitmap when drag operation occurs
  *
@@ -40,10 +42,17 @@ public class DragImage {
 		}
 	}
 	
+	/**
+	 * The rect is the bitmap's bounds under the matrix, which undo and pull clear.
+	 */
 	public DragImage(Bitmap image, Matrix imageMatrix) {
 		this.image = image;
 		this.imageMatrix = imageMatrix;
 		imageMatrixValues = new float[9];
+		imageRect = new Rect();
+		if (image != null) {
+			MatrixUtils.convertImageBoundaryFromMatrix(imageRect, image.getWidth(), image.getHeight(), imageMatrix);
+		}
 	}
 	
 	public DragImage(Bitmap image, Rect imageRect) {

@@ -34,7 +34,6 @@ public class DragImageView extends View implements ImageCompositeViewHandler {
 	private static final int PULL_MODE  = 1007;
 	private static final int PUSH_MODE  = 1008;
 	private int mode;
-	private int lastMode;
 	private int requestedPullImageIndex;
 	private int requestedPushImageIndex;
 	
@@ -96,7 +95,6 @@ public class DragImageView extends View implements ImageCompositeViewHandler {
 	
 	private void initialize(Context context) {
 		mode = DRAW_MODE;
-		lastMode = DRAW_MODE;
 		clearPaint = new Paint();
 		clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		
@@ -117,10 +115,6 @@ public class DragImageView extends View implements ImageCompositeViewHandler {
 	
 	@Override
     protected void onDraw(Canvas canvas) {
-		// Records the mode of this pass so addDragImage can tell whether the last redraw was an
-		// undo.
-		lastMode = mode;
-		
         if (mode == DRAW_MODE) {
         	canvas.drawBitmap(dragImageViewBitmap, 0, 0, null);
         } else if (mode == UNDO_MODE) {
@@ -133,6 +127,7 @@ public class DragImageView extends View implements ImageCompositeViewHandler {
             	currentImageRect.right++;
             	currentImageRect.bottom++;
         		bitmapCanvas.drawRect(currentImageRect, clearPaint);
+        		redrawImagesInRect(currentImageRect, currentImageIndex);
             	canvas.drawBitmap(dragImageViewBitmap, 0, 0, null);
         		currentImageIndex--;
         		
@@ -165,6 +160,7 @@ public class DragImageView extends View implements ImageCompositeViewHandler {
         	// Uses the index stored by the last in-range pullDragImage call.
         	Rect currentImageRect = dragImageContentList.get(requestedPullImageIndex).getImageRect();
     		bitmapCanvas.drawRect(currentImageRect, clearPaint);
+    		redrawImagesInRect(currentImageRect, requestedPullImageIndex);
         	canvas.drawBitmap(dragImageViewBitmap, 0, 0, null);
         	
         	mode = DRAW_MODE;
@@ -189,6 +185,21 @@ public class DragImageView extends View implements ImageCompositeViewHandler {
             return;
         }
     }
+	
+	/**
+	 * Draws the shown images, except the one at skippedIndex, back into the cleared rect, so that
+	 * the parts of them that it covered stay.
+	 */
+	private void redrawImagesInRect(Rect rect, int skippedIndex) {
+		bitmapCanvas.save();
+		bitmapCanvas.clipRect(rect);
+		for (int i = 0; i <= currentImageIndex; i++) {
+			if (i != skippedIndex) {
+				drawImageOnBitmapCanvas(dragImageContentList.get(i));
+			}
+		}
+		bitmapCanvas.restore();
+	}
 
 	@Override
 	public void setPanelHandler(CommonPanelHandler panelHandler) {
@@ -203,7 +214,7 @@ public class DragImageView extends View implements ImageCompositeViewHandler {
 	@Override
 	public int addDragImage(DragImage dragImage) {
 		// Handle canvas state and update image content list after a number of undo operations
-		if (lastMode == UNDO_MODE) {
+		if (currentImageIndex < dragImageContentList.size() - 1) {
 			// Remove images from image content list
 			int undoCount = dragImageContentList.size() - 1 - currentImageIndex;
 			// Drops entries past the current index. For example, size 5 and index 2 removes the
@@ -279,16 +290,17 @@ public class DragImageView extends View implements ImageCompositeViewHandler {
 
 	@Override
 	public void pushDragImage(DragImage dragImage, int imageIndex) {
-		// Replaces the stored entry. The previous DragImage is not recycled here.
+		// Replaces the stored entry. The previous DragImage is not recycled here. An out-of-range
+		// index leaves the view as it is.
 		if (imageIndex >= 0 && imageIndex < dragImageContentList.size()) {
 			dragImageContentList.set(imageIndex, dragImage);
 			requestedPushImageIndex = imageIndex;
+			
+			// Paint current mode to PUSH_MODE and redraw the backed bitmap
+			// in order to show the pushed image after pushing the image
+			mode = PUSH_MODE;
+			invalidate();
 		}
-		
-		// Paint current mode to PUSH_MODE and redraw the backed bitmap
-		// in order to show the pushed image after pushing the image
-		mode = PUSH_MODE;
-		invalidate();
 	}
 	
 	@Override
