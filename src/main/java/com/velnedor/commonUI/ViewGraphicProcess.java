@@ -572,7 +572,7 @@ public class ViewGraphicProcess implements TextViewInterface, MessageInterface {
 	}
 	
 	/**
-	 * Quality 100 applies to JPEG. PNG ignores the quality value. Any other compression type
+	 * Quality 100 applies to JPEG and WEBP. PNG ignores the quality value. Any other compression type
 	 * writes nothing and leaves SAVE_FILE_FAILURE. A null bitmap leaves messageID at failure and
 	 * exceptionMessage unchanged.
 	 */
@@ -590,6 +590,11 @@ public class ViewGraphicProcess implements TextViewInterface, MessageInterface {
 					} 
 					if (compressionType == COMPRESSION_TYPE_PNG) {
 						if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+							messageID = SAVE_FILE_SUCCESS;
+						}
+					}
+					if (compressionType == COMPRESSION_TYPE_WEBP) {
+						if (bitmap.compress(Bitmap.CompressFormat.WEBP, 100, fileOutputStream)) {
 							messageID = SAVE_FILE_SUCCESS;
 						}
 					}

@@ -106,7 +106,7 @@ public class GraphicUtils implements MessageInterface, GraphicInterface
 	public static void saveBitmapToFile(Bitmap bitmap, String fileName, int compressionFormatType)
 	{
 		// Starts as the failure code, and only a successful compress sets 54003. A type other than
-		// 1 (JPEG) or 2 (PNG) writes nothing but still creates or truncates the file.
+		// 1 (JPEG), 2 (PNG) or 3 (WEBP) writes nothing but still creates or truncates the file.
 		messageID = SAVE_FILE_FAILURE;
 		
 		// A null bitmap leaves 54004 and does not touch exceptionMessage.
@@ -127,6 +127,10 @@ public class GraphicUtils implements MessageInterface, GraphicInterface
 					if (compressionFormatType == 2)
 					{
 						if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) messageID = SAVE_FILE_SUCCESS;
+					}
+					if (compressionFormatType == COMPRESSION_TYPE_WEBP)
+					{
+						if (bitmap.compress(Bitmap.CompressFormat.WEBP, 100, fos)) messageID = SAVE_FILE_SUCCESS;
 					}
 				}
 			}

@@ -104,7 +104,7 @@ public class TextAndPageCompositingTest {
         assertTrue(Pixels.inked(image, 0, image.getHeight() / 2, image.getWidth(), image.getHeight()) > 50);
     }
 
-    @Test public void pageComposesItsLayersAndSavesAsPngAndJpg() throws Exception {
+    @Test public void pageComposesItsLayersAndSavesAsPngJpgAndWebp() throws Exception {
         String folder = dir.getRoot() + "/";
         GraphicUtils.saveBitmapToFile(Pixels.filled(30, 10, Color.GREEN), folder + "tb1.png", 2);
         TextBox saved = new TextBox("tb1"), unsaved = new TextBox("gone");
@@ -135,6 +135,9 @@ public class TextAndPageCompositingTest {
         Bitmap jpg = ViewGraphicProcess.loadFileIntoBitmap(folder + "page.jpg");
         assertEquals(W, jpg.getWidth());
         assertTrue(Color.red(jpg.getPixel(15, 15)) > 200 && Color.green(jpg.getPixel(15, 15)) < 60);
+        process.saveBitmapIntoFile(page, folder + "page.webp", ViewGraphicProcess.COMPRESSION_TYPE_WEBP);
+        assertEquals(ViewGraphicProcess.SAVE_FILE_SUCCESS, process.getMessageID());
+        assertEquals(W, ViewGraphicProcess.loadFileIntoBitmap(folder + "page.webp").getWidth());
     }
 
     @Test public void graphicUtilsSavesLoadsScalesAndRotates() throws Exception {
@@ -143,6 +146,9 @@ public class TextAndPageCompositingTest {
         String file = dir.getRoot() + "/picture.png";
         GraphicUtils.saveBitmapToFile(picture, file, 2);
         assertEquals(GraphicUtils.SAVE_FILE_SUCCESS, GraphicUtils.getStaticMessageID());
+        GraphicUtils.saveBitmapToFile(picture, file + ".webp", GraphicUtils.COMPRESSION_TYPE_WEBP);
+        assertEquals(GraphicUtils.SAVE_FILE_SUCCESS, GraphicUtils.getStaticMessageID());
+        assertEquals(Color.RED, GraphicUtils.loadFileToBitmap(file + ".webp").getPixel(5, 5));
         Bitmap loaded = GraphicUtils.loadFileToBitmap(file);
         assertEquals(GraphicUtils.LOAD_FILE_SUCCESS, GraphicUtils.getStaticMessageID());
         assertEquals(Color.RED, loaded.getPixel(5, 5));
