@@ -15,12 +15,11 @@ import java.util.GregorianCalendar;
 public class DateUtils {
 
 	/**
-	 * "hh" is the 12-hour clock with no AM/PM marker, so 01:00 and 13:00 both print as 01. The
-	 * same holds for the other patterns here.
+	 * "HH" is the 24-hour clock, so 01:00 and 13:00 print apart.
 	 */
-	public static final String DEFAULT_DATE_FORMAT_STR = "yyyy/MM/dd hh:mm:ss";
+	public static final String DEFAULT_DATE_FORMAT_STR = "yyyy/MM/dd HH:mm:ss";
 	
-	public static final String DEFAULT_TIME_FORMAT_STR = "MM/dd hh:mm:ss:SSS ";
+	public static final String DEFAULT_TIME_FORMAT_STR = "MM/dd HH:mm:ss:SSS ";
 	
 	public static final String DATE_FORMAT_STR = "yyyy/MM/dd";
 

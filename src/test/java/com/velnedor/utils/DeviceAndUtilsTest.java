@@ -37,7 +37,9 @@ import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -126,6 +128,16 @@ public class DeviceAndUtilsTest {
         assertEquals("", DateUtils.getIESTimeStampDatePart("5 March"));
         assertEquals("2024/03/05", DateUtils.getDateSubString("2024/03/05 02:20:30"));
         assertTrue(DateUtils.getTimeStampString(-60).matches("\\d{17}"));
+        // At 14:00 the default patterns print the hour as 14.
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 14 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        try {
+            assertTrue(Integer.parseInt(DateUtils.getCurrentDateString(null).substring(11, 13)) >= 14);
+            assertTrue(Integer.parseInt(DateUtils.getCurrentTimeString("").substring(6, 8)) >= 14);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test public void numbersKeepTheirFractionDigits() {
