@@ -3,6 +3,7 @@ package com.velnedor.iesFlipClient;
 import static com.velnedor.aclassOne.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,6 +14,7 @@ import android.os.Message;
 import com.velnedor.aclassOne.AppDriver;
 import com.velnedor.aclassOne.MainActivity;
 import com.velnedor.iesClient.dbCache.CacheDBHelper;
+import com.velnedor.iesClient.interfaceDef.IESClientInterface;
 import com.velnedor.iesFlipClient.dataSynchronizer.IESFlipDataSynchronizer;
 import com.velnedor.iesFlipClient.dbCache.LearnResourceDAO;
 import com.velnedor.iesFlipClient.dbCache.LearnTargetDAO;
@@ -25,7 +27,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,16 +48,20 @@ public class IESFlipDataSynchronizerTest {
     public static final IESStandIn server = new IESStandIn();
 
     private final List<Message> answers = new ArrayList<>();
+    /** Run on each answer while it is handled, as the program's handler parses there. */
+    private Consumer<Message> onAnswer = msg -> {};
+    private Handler handler;
     private MainActivity activity;
 
     /** A synchronizer on the logged-in client of the program, answering to this test. */
     private IESFlipDataSynchronizer synchronizer() {
         activity = AppDriver.start(IESStandIn.HOST, server.getPort());
         assertTrue(AppDriver.login(activity, "student1", "pass1"));
-        Handler handler = new Handler(Looper.getMainLooper()) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 answers.add(Message.obtain(msg));
+                onAnswer.accept(msg);
             }
         };
         return new IESFlipDataSynchronizer(activity.getIESHttpClient(), handler, false);
@@ -121,6 +129,27 @@ public class IESFlipDataSynchronizerTest {
         assertEquals("3", column(db, "select count(*) from learn_target"));
         assertEquals("fractions", column(db, "select keyword from learn_resource where id = 11"));
         assertEquals("Well done again.", column(db, "select comment_reply from learn_target where id = 22"));
+    }
+
+    @Test
+    public void listAndDetailLoadedTogetherAreEachParsedFromTheirOwnResponse() throws Exception {
+        IESFlipDataSynchronizer flip = synchronizer();
+        List<Integer> parsed = new ArrayList<>();
+        onAnswer = msg -> {
+            if (msg.what == IESClientInterface.MSG_GET_OUTLINE_LIST_FINISH) flip.parseOutlineList(301);
+            if (msg.what == IESClientInterface.MSG_GET_OUTLINE_DETAIL_FINISH) flip.parseOutlineDetail(301);
+            parsed.add(flip.getMessageID());
+        };
+        flip.loadOutlineList(301);
+        flip.loadOutlineDetail(301, 1);
+        // Both answers are in before the first is handled.
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!(handler.hasMessages(IESClientInterface.MSG_GET_OUTLINE_LIST_FINISH)
+                && handler.hasMessages(IESClientInterface.MSG_GET_OUTLINE_DETAIL_FINISH)) && System.currentTimeMillis() < deadline)
+            Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(IESInterface.IES_GET_DATA_SUCCESS, IESInterface.IES_GET_DATA_SUCCESS), parsed);
+        assertEquals(5, flip.getLearnResourceList().size());
     }
 
     @Test

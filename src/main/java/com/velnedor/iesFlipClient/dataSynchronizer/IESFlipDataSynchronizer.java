@@ -29,8 +29,8 @@ import org.json.JSONObject;
 /**
  * Fetches flip-class outline data through IESHTTPClient on short-lived worker threads and parses
  * the response on request. Each load or forum call posts one Message to the main-thread handler.
- * The matching parse method is meant to run after that message arrives, because it reads the
- * response the worker left in resultJSONObject.
+ * The matching parse method is meant to run while that message is handled, because it reads the
+ * response set in resultJSONObject just before it.
  */
 public class IESFlipDataSynchronizer implements IESInterface,
                                                  IESAPIKeyInterface,
@@ -44,8 +44,8 @@ public class IESFlipDataSynchronizer implements IESInterface,
     private int messageID;
     private IESHTTPClient iesHTTPClient = null;
     /**
-     * Holds only the most recent API response. Every request thread overwrites it, and the parse
-     * methods read whatever is here when they are called.
+     * The response of the request whose message the main thread is handling. It is set on the
+     * main thread, and the parse methods read whatever is here when they are called.
      */
     private JSONObject resultJSONObject = null;
     private JSONObject dataJSONObject = null;
@@ -104,6 +104,20 @@ public class IESFlipDataSynchronizer implements IESInterface,
 
     public int getMessageID() {
         return messageID;
+    }
+
+    /**
+     * Posts the response and then the message, back to back: the response is set on the main
+     * thread just before the message is handled, so the parse method run for it reads this one.
+     */
+    private synchronized void notifyMainThread(final JSONObject response, Message msg) {
+        mainThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                resultJSONObject = response;
+            }
+        });
+        mainThreadHandler.sendMessage(msg);
     }
 
     private static String encodeParameter(String value) {
@@ -177,7 +191,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                 /*
                  * 3:Get result json object
                  */
-                resultJSONObject = iesHTTPClient.
+                JSONObject response = iesHTTPClient.
                         getAPIResultJSONObject("GET",
                                                "/api_course/flipclass_outline_summarys",
                                                parameterList.toString());
@@ -191,7 +205,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                         obtainMessage(MSG_GET_OUTLINE_LIST_FINISH,
                                       messageID,
                                       0);
-                mainThreadHandler.sendMessage(msg);
+                notifyMainThread(response, msg);
 
                 /*
                  * 5:End time log
@@ -248,7 +262,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                 /*
                  * 4:Get result json object
                  */
-                resultJSONObject = iesHTTPClient.
+                JSONObject response = iesHTTPClient.
                         getAPIResultJSONObject("GET",
                                                "/api_course/flipclass_outline",
                                                parameterList.toString());
@@ -261,7 +275,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                         obtainMessage(MSG_GET_OUTLINE_DETAIL_FINISH,
                                       messageID,
                                       0);
-                mainThreadHandler.sendMessage(msg);
+                notifyMainThread(response, msg);
 
                 /*
                  * 6:End time log
@@ -330,7 +344,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                 /*
                  * 5:Get result json object
                  */
-                resultJSONObject = iesHTTPClient.
+                JSONObject response = iesHTTPClient.
                         getAPIResultJSONObject("POST",
                                                "/api_course/flipclass_forum_subject",
                                                parameterList.toString());
@@ -343,7 +357,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                         obtainMessage(MSG_ADD_FLIPCLASS_FORUM_SUBJECT_FINISH,
                                       messageID,
                                       0);
-                mainThreadHandler.sendMessage(msg);
+                notifyMainThread(response, msg);
 
                 /*
                  * 7:End time log
@@ -424,7 +438,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                 /*
                  * 6:Get result json object
                  */
-                resultJSONObject = iesHTTPClient.
+                JSONObject response = iesHTTPClient.
                         getAPIResultJSONObject("PUT",
                                                "/api_course/flipclass_forum_subject",
                                                parameterList.toString());
@@ -437,7 +451,7 @@ public class IESFlipDataSynchronizer implements IESInterface,
                         obtainMessage(MSG_UPD_FLIPCLASS_FORUM_SUBJECT_FINISH,
                                       messageID,
                                       0);
-                mainThreadHandler.sendMessage(msg);
+                notifyMainThread(response, msg);
 
                 /*
                  * 8:End time log
