@@ -175,7 +175,7 @@ public class GraphicUtils implements MessageInterface, GraphicInterface
 	
 	/**
 	 * Appends to the caller's stream, so any bytes already in bos are included in the result. Type
-	 * 1 is JPEG and 2 is PNG; other values return null and leave messageID unchanged.
+	 * 1 is JPEG, 2 is PNG and 3 is WEBP; other values return null and leave messageID unchanged.
 	 */
 	public static byte[] convertBitmapIntoByteArray(Bitmap bitmap, ByteArrayOutputStream bos, int compressionFormatType)
 	{
@@ -194,6 +194,14 @@ public class GraphicUtils implements MessageInterface, GraphicInterface
 			if (compressionFormatType == 2)
 			{
 				if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos))
+				{
+					data = bos.toByteArray();
+					messageID = SAVE_BYTESTREAM_SUCCESS;
+				}
+			}
+			if (compressionFormatType == COMPRESSION_TYPE_WEBP)
+			{
+				if (bitmap.compress(Bitmap.CompressFormat.WEBP, 100, bos))
 				{
 					data = bos.toByteArray();
 					messageID = SAVE_BYTESTREAM_SUCCESS;

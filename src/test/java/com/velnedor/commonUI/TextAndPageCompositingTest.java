@@ -19,6 +19,7 @@ import com.velnedor.commonUI.metadata.TextBox;
 import com.velnedor.commonUI.textView.TextViewUtils;
 import com.velnedor.graphic.GraphicUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -149,6 +150,7 @@ public class TextAndPageCompositingTest {
         GraphicUtils.saveBitmapToFile(picture, file + ".webp", GraphicUtils.COMPRESSION_TYPE_WEBP);
         assertEquals(GraphicUtils.SAVE_FILE_SUCCESS, GraphicUtils.getStaticMessageID());
         assertEquals(Color.RED, GraphicUtils.loadFileToBitmap(file + ".webp").getPixel(5, 5));
+        assertNotNull(GraphicUtils.convertBitmapIntoByteArray(picture, new ByteArrayOutputStream(), GraphicUtils.COMPRESSION_TYPE_WEBP));
         Bitmap loaded = GraphicUtils.loadFileToBitmap(file);
         assertEquals(GraphicUtils.LOAD_FILE_SUCCESS, GraphicUtils.getStaticMessageID());
         assertEquals(Color.RED, loaded.getPixel(5, 5));
