@@ -572,9 +572,9 @@ public class ViewGraphicProcess implements TextViewInterface, MessageInterface {
 	}
 	
 	/**
-	 * Quality 100 applies to JPEG and WEBP. PNG ignores the quality value. Any other compression type
-	 * writes nothing and leaves SAVE_FILE_FAILURE. A null bitmap leaves messageID at failure and
-	 * exceptionMessage unchanged.
+	 * Quality 100 applies to JPEG and WEBP. PNG ignores the quality value. Any other compression
+	 * type writes nothing and leaves SAVE_FILE_FAILURE. A null bitmap leaves messageID at failure
+	 * and exceptionMessage unchanged.
 	 */
 	public void saveBitmapIntoFile(Bitmap bitmap, String savePath, int compressionType) {
 		messageID = SAVE_FILE_FAILURE;
